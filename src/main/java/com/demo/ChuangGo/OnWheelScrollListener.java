@@ -1,0 +1,6 @@
+package com.demo.ChuangGo;
+
+public interface OnWheelScrollListener {
+    void onScrollingStarted(WheelView wheel);
+    void onScrollingFinished(WheelView wheel);
+}

@@ -1,0 +1,6 @@
+package com.meltazo.ip116.activity;
+
+import android.app.Activity;
+
+public class QRCodeCaptureActivity extends Activity {
+}

@@ -1,0 +1,4 @@
+package com.meltazo.ip116.utils;
+
+public class ImageFetcher {
+}
