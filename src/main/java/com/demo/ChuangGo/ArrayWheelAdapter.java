@@ -1,7 +1,20 @@
 package com.demo.ChuangGo;
 
+/**
+ * Wheel items taken from an array, shown by their toString().
+ */
 public class ArrayWheelAdapter<T> implements WheelAdapter {
-    public ArrayWheelAdapter(T[] items) { throw new UnsupportedOperationException("TODO"); }
-    public int getItemsCount() { throw new UnsupportedOperationException("TODO"); }
-    public String getItem(int index) { throw new UnsupportedOperationException("TODO"); }
+    private T[] items;
+
+    public ArrayWheelAdapter(T[] items) {
+        this.items = items;
+    }
+
+    public int getItemsCount() {
+        return items.length;
+    }
+
+    public String getItem(int index) {
+        return items[index].toString();
+    }
 }

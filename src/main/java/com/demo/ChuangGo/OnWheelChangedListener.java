@@ -1,5 +1,8 @@
 package com.demo.ChuangGo;
 
+/**
+ * Told when the current item of a WheelView changes.
+ */
 public interface OnWheelChangedListener {
     void onChanged(WheelView wheel, int oldValue, int newValue);
 }
