@@ -215,7 +215,7 @@ public class Lauguage extends BaseActivity{
 		@Override
 		public void onClick(View v) {
 			preferences = getSharedPreferences(filename(), MODE_PRIVATE);
-			String value = preferences.getString("yyValue", "");
+			String value = preferences.getString("yyValue", valuess);
 			if(!valuess.equals(value)){
 				dBhelp.updatezone1("", Strings(filename()));
 				dBhelp.updatezone2("", Strings(filename()));

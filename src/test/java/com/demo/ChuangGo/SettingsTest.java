@@ -81,6 +81,10 @@ public class SettingsTest {
         idle();
         assertEquals(View.VISIBLE, language.findViewById(R.id.eng).getVisibility());
         assertEquals(View.INVISIBLE, language.findViewById(R.id.chi).getVisibility());
+        click(language, R.id.done);
+        assertSms("0001");
+        DBhelp db = new DBhelp(language);
+        assertEquals("Zone 1 alarm", db.ZONE1("Home"));
         View chinese = language.findViewById(R.id.lauguageChinese);
         touch(chinese, MotionEvent.ACTION_DOWN, 1);
         touch(chinese, MotionEvent.ACTION_UP, 1);
@@ -89,7 +93,6 @@ public class SettingsTest {
         assertEquals(View.INVISIBLE, language.findViewById(R.id.eng).getVisibility());
         click(language, R.id.done);
         assertSms("0086");
-        DBhelp db = new DBhelp(language);
         assertEquals("86", db.YuYan("Home"));
         assertEquals("", db.ZONE1("Home"));
         click(language, R.id.cancel);
