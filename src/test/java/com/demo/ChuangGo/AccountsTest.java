@@ -103,10 +103,11 @@ public class AccountsTest {
         click(list, R.id.edit);
         assertEquals("Edit", text(list, R.id.edit));
         tapRow(list, 0);
-        next(SheZhi.class);
+        SheZhi settings = next(SheZhi.class);
         back(list);
         confirm();
         assertTrue(list.isFinishing());
+        assertTrue(settings.isFinishing());
     }
 
     @Test
