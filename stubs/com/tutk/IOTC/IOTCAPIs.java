@@ -1,7 +1,126 @@
 package com.tutk.IOTC;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A plain stand-in of the P2P SDK (its IOTC session part) and of a camera on its other end. A
+ * camera answers while its 20-character UID and 6-character password are listed as
+ * "UID=password" lines in the properties file that system property iotc.cameras names (default
+ * stubs/iotc-cameras.properties). The file is read again whenever it changes; a camera taken off
+ * it drops its open sessions. Sessions are numbered handles from 1. AVAPIs holds the AV channels.
+ */
 public class IOTCAPIs {
-    public static int IOTC_Session_Close(int sid) { throw new UnsupportedOperationException("TODO"); }
-    public static int IOTC_DeInitialize() { throw new UnsupportedOperationException("TODO"); }
-    public static void IOTC_Connect_Stop() { throw new UnsupportedOperationException("TODO"); }
+    public static final int IOTC_ER_NoERROR = 0;
+    public static final int IOTC_ER_ALREADY_INITIALIZED = -3;
+    public static final int IOTC_ER_NOT_INITIALIZED = -12;
+    public static final int IOTC_ER_INVALID_SID = -14;
+    public static final int IOTC_ER_DEVICE_OFFLINE = -90;
+
+    /** An open session to a camera; dropped once the camera is taken off the file. */
+    static class Session {
+        final String uid;
+        boolean dropped;
+
+        Session(String uid) {
+            this.uid = uid;
+        }
+    }
+
+    static final Object LOCK = new Object();
+    static final Map<Integer, Session> sessions = new HashMap<Integer, Session>();
+    private static int nextSid = 1;
+    private static boolean initialized;
+    private static Properties cameras = new Properties();
+    private static String loaded = "";
+
+    public static int IOTC_Initialize2(int udpPort) {
+        synchronized (LOCK) {
+            if (initialized)
+                return IOTC_ER_ALREADY_INITIALIZED;
+            initialized = true;
+            return IOTC_ER_NoERROR;
+        }
+    }
+
+    public static int IOTC_DeInitialize() {
+        synchronized (LOCK) {
+            initialized = false;
+            sessions.clear();
+            return IOTC_ER_NoERROR;
+        }
+    }
+
+    /** A session id, or IOTC_ER_DEVICE_OFFLINE when no camera with this UID is listed. */
+    public static int IOTC_Connect_ByUID(String uid) {
+        synchronized (LOCK) {
+            if (!initialized)
+                return IOTC_ER_NOT_INITIALIZED;
+            if (password(uid) == null)
+                return IOTC_ER_DEVICE_OFFLINE;
+            int sid = nextSid++;
+            sessions.put(sid, new Session(uid));
+            return sid;
+        }
+    }
+
+    /** Connecting answers at once here, so there is never an attempt in progress to stop. */
+    public static void IOTC_Connect_Stop() {
+    }
+
+    public static int IOTC_Session_Close(int sid) {
+        synchronized (LOCK) {
+            return sessions.remove(sid) == null ? IOTC_ER_INVALID_SID : IOTC_ER_NoERROR;
+        }
+    }
+
+    /**
+     * A channel of the session that is free for the app to serve on (talk audio); the number is
+     * also the AV index that avServStart6 opens on it.
+     */
+    public static int IOTC_Session_Get_Free_Channel(int sid) {
+        synchronized (LOCK) {
+            if (!sessions.containsKey(sid))
+                return IOTC_ER_INVALID_SID;
+            return AVAPIs.newChannel(sid, true);
+        }
+    }
+
+    /** The listed password of the camera, or null when it is not listed (offline). */
+    static String password(String uid) {
+        reload();
+        return uid == null ? null : cameras.getProperty(uid);
+    }
+
+    /** Reads the camera file again if it changed, and drops the sessions of cameras taken off. */
+    static void reload() {
+        Path path = Paths.get(System.getProperty("iotc.cameras", "stubs/iotc-cameras.properties"));
+        String stamp;
+        try {
+            stamp = path + " " + Files.getLastModifiedTime(path).to(TimeUnit.NANOSECONDS) + " " + Files.size(path);
+        } catch (IOException e) {
+            stamp = path + " none";
+        }
+        if (stamp.equals(loaded))
+            return;
+        loaded = stamp;
+        cameras = new Properties();
+        try (InputStream in = new FileInputStream(path.toFile())) {
+            cameras.load(in);
+        } catch (IOException e) {
+            // no file: no camera answers
+        }
+        for (Session session : sessions.values()) {
+            if (!cameras.containsKey(session.uid))
+                session.dropped = true;
+        }
+    }
 }
