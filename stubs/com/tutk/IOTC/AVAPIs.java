@@ -10,7 +10,7 @@ import java.util.Map;
  * command the camera sends 640x480 frames at 15 per second in a small format of its own: width,
  * height (2 bytes each), frame number (4), number of rectangles (1), then per rectangle x, y,
  * width, height and RGB565 colour (2 bytes each), all little-endian: a background whose colour
- * changes and a white square that moves. After the audio start command it sends a 500 Hz A-law
+ * changes, a black 80x60 mark in the top left corner and a white square that moves. After the audio start command it sends a 500 Hz A-law
  * tone, 8000 samples per second in frames of 320. On a speak channel it takes the app's talk
  * audio, which avRecvAudioData on that channel hands back as the camera received it.
  */
@@ -276,6 +276,7 @@ public class AVAPIs {
         int w = 640, h = 480, side = 120;
         int[][] rects = {
                 {0, 0, w, h, ((number * 2) & 0x1F) << 11 | ((number * 3) & 0x3F) << 5 | 0x10},
+                {0, 0, 80, 60, 0},
                 {(number * 16) % (w - side), (h - side) / 2, side, side, 0xFFFF}};
         byte[] frame = new byte[9 + rects.length * 10];
         putShort(frame, 0, w);

@@ -22,6 +22,7 @@ public class IOTCAPIs {
     public static final int IOTC_ER_NoERROR = 0;
     public static final int IOTC_ER_ALREADY_INITIALIZED = -3;
     public static final int IOTC_ER_NOT_INITIALIZED = -12;
+    public static final int IOTC_ER_TIMEOUT = -13;
     public static final int IOTC_ER_INVALID_SID = -14;
     public static final int IOTC_ER_DEVICE_OFFLINE = -90;
 
@@ -38,6 +39,9 @@ public class IOTCAPIs {
     static final Object LOCK = new Object();
     static final Map<Integer, Session> sessions = new HashMap<Integer, Session>();
     private static int nextSid = 1;
+    /** How long a connect waits for a camera that is not listed to come online. */
+    private static final long CONNECT_WAIT_MS = 2000;
+    private static int stops;
     private static boolean initialized;
     private static Properties cameras = new Properties();
     private static String loaded = "";
@@ -59,21 +63,40 @@ public class IOTCAPIs {
         }
     }
 
-    /** A session id, or IOTC_ER_DEVICE_OFFLINE when no camera with this UID is listed. */
+    /**
+     * A session id. A camera that is not listed is waited for a while (it may be restarting);
+     * then the answer is IOTC_ER_DEVICE_OFFLINE, or IOTC_ER_TIMEOUT if IOTC_Connect_Stop ended
+     * the wait.
+     */
     public static int IOTC_Connect_ByUID(String uid) {
         synchronized (LOCK) {
+            long end = System.currentTimeMillis() + CONNECT_WAIT_MS;
+            int stopsAtStart = stops;
+            while (initialized && password(uid) == null) {
+                if (System.currentTimeMillis() >= end)
+                    return IOTC_ER_DEVICE_OFFLINE;
+                try {
+                    LOCK.wait(100);
+                } catch (InterruptedException e) {
+                    return IOTC_ER_TIMEOUT;
+                }
+                if (stops != stopsAtStart)
+                    return IOTC_ER_TIMEOUT;
+            }
             if (!initialized)
                 return IOTC_ER_NOT_INITIALIZED;
-            if (password(uid) == null)
-                return IOTC_ER_DEVICE_OFFLINE;
             int sid = nextSid++;
             sessions.put(sid, new Session(uid));
             return sid;
         }
     }
 
-    /** Connecting answers at once here, so there is never an attempt in progress to stop. */
+    /** Ends the connects that wait for a camera. */
     public static void IOTC_Connect_Stop() {
+        synchronized (LOCK) {
+            stops++;
+            LOCK.notifyAll();
+        }
     }
 
     public static int IOTC_Session_Close(int sid) {
