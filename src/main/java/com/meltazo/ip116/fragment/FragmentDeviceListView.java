@@ -625,7 +625,7 @@ public class FragmentDeviceListView extends BaseFragment implements View.OnClick
                             @Override
                             public void run() {
                                 adapter.refreashCurrentView(lv_devicelist, 2);
-                                adapter.alwaysShine(lv_devicelist, 1);
+                                adapter.alwaysShine(lv_devicelist, 0);
                             }
                         }).start();
                     }
