@@ -1,0 +1,98 @@
+package com.meltazo.ip116.add;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.meltazo.ip116.R;
+import com.meltazo.ip116.activity.MainActivity;
+import com.meltazo.ip116.bean.Camera;
+import com.meltazo.ip116.fragment.FragmentDeviceListView;
+import com.meltazo.ip116.utils.Constant;
+import com.meltazo.ip116.utils.FileUtils;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The camera screen with no saved camera, and a camera file where only ONLINE answers. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AddTestBase {
+    static final String ONLINE = "ONLINECAM00000000001";
+    static final String OFFLINE = "OFFLINECAM0000000002";
+
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    ActivityController<MainActivity> main;
+
+    @Before
+    public void resetState() throws Exception {
+        File cameras = dir.newFile("iotc-cameras.properties");
+        Files.write(cameras.toPath(), (ONLINE + "=123456\n").getBytes());
+        System.setProperty("iotc.cameras", cameras.getPath());
+        FragmentDeviceListView.thisObj = null;
+        Constant.ADD_NEW_DEVICE_SUCCESS = false;
+        Constant.SCROLLBOTTOM = false;
+        Constant.INITIALIZE = true;
+        Constant.list = 0;
+        FileUtils.saveCameraList(new LinkedList<Camera>());
+    }
+
+    static void save(String id, String password) {
+        Camera camera = new Camera();
+        camera.setDeviceId(id);
+        camera.setDevicePassword(password);
+        List<Camera> list = FileUtils.getCameraList();
+        list.add(camera);
+        FileUtils.saveCameraList(list);
+    }
+
+    MainActivity startMain() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return main.get();
+    }
+
+    /** The main screen goes behind another screen and then comes back to the front. */
+    void leave() {
+        main.pause().stop();
+    }
+
+    void comeBack() {
+        main.restart().resume();
+        idle();
+    }
+
+    int pages() {
+        ListView list = (ListView) main.get().findViewById(R.id.lv_devicelist_ll);
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
