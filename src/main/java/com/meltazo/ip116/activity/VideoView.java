@@ -665,7 +665,7 @@ public class VideoView {
         byteBuffer.rewind();
         bitmap.copyPixelsFromBuffer(byteBuffer);
         canvas.drawColor(Color.BLACK);
-        canvas.drawBitmap(bitmap, null, targetRect, null);
+        canvas.drawBitmap(bitmap, isZoomIn ? sourceRect : null, targetRect, null);
 
         surfaceView.getHolder().unlockCanvasAndPost(canvas);
     }
