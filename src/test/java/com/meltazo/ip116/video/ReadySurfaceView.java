@@ -1,0 +1,36 @@
+package com.meltazo.ip116.video;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/** A SurfaceView whose surface is ready, as on a phone: lockCanvas draws into a picture. */
+@Implements(SurfaceView.class)
+public class ReadySurfaceView extends ShadowSurfaceView {
+    volatile Bitmap posted;
+    private final ThreadLocal<Bitmap> drawing = new ThreadLocal<Bitmap>();
+
+    private final SurfaceHolder holder = new FakeSurfaceHolder() {
+        @Override
+        public Canvas lockCanvas() {
+            drawing.set(Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888));
+            return new Canvas(drawing.get());
+        }
+
+        @Override
+        public void unlockCanvasAndPost(Canvas canvas) {
+            posted = drawing.get();
+        }
+    };
+
+    @Implementation
+    @Override
+    protected SurfaceHolder getHolder() {
+        return holder;
+    }
+}
