@@ -10,9 +10,10 @@ import java.util.Map;
  * command the camera sends 640x480 frames at 15 per second in a small format of its own: width,
  * height (2 bytes each), frame number (4), number of rectangles (1), then per rectangle x, y,
  * width, height and RGB565 colour (2 bytes each), all little-endian: a background whose colour
- * changes, a black 80x60 mark in the top left corner and a white square that moves. After the audio start command it sends a 500 Hz A-law
- * tone, 8000 samples per second in frames of 320. On a speak channel it takes the app's talk
- * audio, which avRecvAudioData on that channel hands back as the camera received it.
+ * changes, a black 80x60 mark in the top left corner and a white square that moves. After the
+ * audio start command it sends a 500 Hz A-law tone, 8000 samples per second in frames of 320.
+ * On a speak channel it takes the app's talk audio, which avRecvAudioData on that channel hands
+ * back as the camera received it. The stop commands end video and audio.
  */
 public class AVAPIs {
     public static final int AV_ER_NoERROR = 0;
