@@ -50,7 +50,7 @@ public class DeviceListAdapter extends BaseAdapter {
         }
     }
 
-    /** Marks page (camera) number page as the current one and no other. */
+    /** Marks page (camera) number page as the current one (activated) and no other. */
     public void alwaysShine(final MyListView listView, final int page) {
         currentPage = page;
         handler.post(new Runnable() {
@@ -60,7 +60,7 @@ public class DeviceListAdapter extends BaseAdapter {
                     View child = listView.getChildAt(i);
                     if (child.getTag() instanceof DeviceListHolder) {
                         int position = listView.getFirstVisiblePosition() + i;
-                        child.setSelected(position - listView.getHeaderViewsCount() == page);
+                        child.setActivated(position - listView.getHeaderViewsCount() == page);
                     }
                 }
             }
@@ -103,7 +103,7 @@ public class DeviceListAdapter extends BaseAdapter {
             holder = (DeviceListHolder) convertView.getTag();
         }
         holder.bind(cameras.get(position));
-        convertView.setSelected(position == currentPage);
+        convertView.setActivated(position == currentPage);
         return convertView;
     }
 }

@@ -216,7 +216,6 @@ public class DeviceListHolder {
             @Override
             public void run() {
                 if (VideoView.getTnstance().startLiveAudio(camera, track)) {
-                    camera.setAudioState(110);
                     VideoView.getTnstance().startCheckFirstAudio();
                 } else {
                     stopListen();
@@ -400,7 +399,6 @@ public class DeviceListHolder {
 
     /** The camera's sound has come. */
     public void audioCome() {
-        camera.setAudioState(111);
         handler.post(new Runnable() {
             @Override
             public void run() {
