@@ -92,6 +92,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The list fragment's views and adapter end with this screen; the next one gets a new list.
+        FragmentDeviceListView.thisObj = null;
+    }
+
+    @Override
     public void onClick(View v) {
         if (v == btnMenu) {
             menuFrame.setVisibility(View.VISIBLE);

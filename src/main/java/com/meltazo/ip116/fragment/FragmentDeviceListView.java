@@ -242,6 +242,8 @@ public class FragmentDeviceListView extends BaseFragment implements View.OnClick
                     for(Camera bean:deviceList){
                         AVAPIs.avClientStop(bean.getAvChannel());
                         IOTCAPIs.IOTC_Session_Close(bean.getSessionId());
+                        bean.setSessionId(-1);
+                        bean.setVideoState(-1);
                     }
                 }
             }

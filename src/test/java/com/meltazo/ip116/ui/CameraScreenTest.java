@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -52,6 +53,7 @@ public class CameraScreenTest {
     /** Listed in stubs/iotc-cameras.properties, so the stand-in camera answers. */
     private static final String ONLINE = "ABCD1234EFGH5678IJKL";
     private static final String OFFLINE = "ZZZZ0000ZZZZ0000ZZZZ";
+    private ActivityController<MainActivity> screen;
 
     @Before
     public void reset() {
@@ -83,9 +85,9 @@ public class CameraScreenTest {
         db.close();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idle();
-        return main;
+        return screen.get();
     }
 
     private static void idle() {
@@ -120,7 +122,7 @@ public class CameraScreenTest {
 
     @Test
     public void settingsOpenTheScreenWithListAndMenu() {
-        MainActivity main = open();
+        MainActivity main = open(camera(OFFLINE, "Yard"));
         assertTrue(content(main) == FragmentDeviceListView.getInstance());
         View menu = main.findViewById(R.id.main_left_fragment);
         assertEquals(View.GONE, menu.getVisibility());
@@ -129,6 +131,11 @@ public class CameraScreenTest {
         assertTrue(main.findViewById(R.id.in_devicelist).isSelected());
         main.showContent();
         assertEquals(View.GONE, menu.getVisibility());
+        // Left and opened again, the screen shows the saved camera again.
+        screen.pause().stop().destroy();
+        ListView lv = (ListView) open().findViewById(R.id.lv_devicelist_ll);
+        TextView name = (TextView) lv.getChildAt(1).findViewById(R.id.tv_device_name);
+        assertEquals("Yard", name.getText().toString());
     }
 
     @Test
@@ -237,11 +244,21 @@ public class CameraScreenTest {
         assertEquals(page, second.getHeight());
         assertEquals("Door", ((TextView) first.findViewById(R.id.tv_device_name)).getText().toString());
         assertEquals(OFFLINE, ((TextView) second.findViewById(R.id.tv_device_name)).getText().toString());
-        int sid = online.getSessionId();
-        // Coming back to the list does not connect again.
+        final int sid = online.getSessionId();
+        // Resuming the list does not connect again; a new list after My folder does, as the old
+        // one closed the sessions.
         FragmentDeviceListView.getInstance().onResume();
         Thread.sleep(300);
         assertEquals(sid, online.getSessionId());
+        main.findViewById(R.id.ivTitleBtnLeft).performClick();
+        main.findViewById(R.id.in_myfolder).performClick();
+        idle();
+        main.findViewById(R.id.in_devicelist).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return online.getSessionId() > sid && online.getVideoState() == 114;
+            }
+        });
     }
 
     @Test
