@@ -242,6 +242,8 @@ public class FragmentDeviceListView extends BaseFragment implements View.OnClick
                     for(Camera bean:deviceList){
                         AVAPIs.avClientStop(bean.getAvChannel());
                         IOTCAPIs.IOTC_Session_Close(bean.getSessionId());
+                        bean.setSessionId(-1);
+                        bean.setVideoState(-1);
                     }
                 }
             }
@@ -625,7 +627,7 @@ public class FragmentDeviceListView extends BaseFragment implements View.OnClick
                             @Override
                             public void run() {
                                 adapter.refreashCurrentView(lv_devicelist, 2);
-                                adapter.alwaysShine(lv_devicelist, 1);
+                                adapter.alwaysShine(lv_devicelist, 0);
                             }
                         }).start();
                     }
