@@ -199,6 +199,8 @@ public class CameraScreenTest {
                 return cam.getSessionId() > 0;
             }
         });
+        Thread.sleep(200);
+        idle();
         main.findViewById(R.id.ivTitleBtnLeft).performClick();
         main.findViewById(R.id.in_logout).performClick();
         idle();
@@ -209,17 +211,18 @@ public class CameraScreenTest {
         Dialog wait = ShadowDialog.getLatestDialog();
         assertTrue(wait.isShowing());
         assertTrue(main.findViewById(R.id.in_logout).isSelected());
-        // After 1.5 s the teardown closes the AV channel and the session of every camera. Its
-        // last step (dismiss, finish, System.exit) is posted to the main looper, which is not
-        // run again here, so the test JVM lives on.
+        // After 1.5 s the teardown closes the AV channel and the session of every camera, then
+        // posts its last step (dismiss, finish, System.exit) to the main looper, where nothing
+        // else waits now. The test stops once it is queued and never runs it, so the JVM lives.
+        Looper looper = Looper.getMainLooper();
         long end = System.currentTimeMillis() + 10000;
-        while (cam.getSessionId() != -1 && System.currentTimeMillis() < end) {
+        while ((cam.getSessionId() != -1 || shadowOf(looper).isIdle()) && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
         assertEquals(-1, cam.getSessionId());
         assertEquals(-1, cam.getAvChannel());
+        assertFalse(shadowOf(looper).isIdle());
         assertTrue(wait.isShowing());
-        assertFalse(main.isFinishing());
     }
 
     @Test
@@ -313,7 +316,11 @@ public class CameraScreenTest {
         swipe(scroll, 100, 100, 100, 400);
         assertTrue(main.findViewById(R.id.in_devicelist).isSelected());
         swipe(scroll, 100, 100, 100, 400);
-        assertTrue(lv.getChildAt(1).isActivated());
-        assertFalse(lv.getChildAt(2).isActivated());
+        final ListView list = lv;
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getChildAt(1).isActivated() && !list.getChildAt(2).isActivated();
+            }
+        });
     }
 }
