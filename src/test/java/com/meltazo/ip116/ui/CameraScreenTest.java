@@ -2,7 +2,6 @@ package com.meltazo.ip116.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,7 +82,9 @@ public class CameraScreenTest {
         DBhelp db = new DBhelp(RuntimeEnvironment.getApplication());
         db.insert("home", "5550100");
         db.close();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        SheZhi settings = Robolectric.buildActivity(SheZhi.class).setup().get();
+        settings.findViewById(com.app.R.id.gotoIPC).performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         screen = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idle();
