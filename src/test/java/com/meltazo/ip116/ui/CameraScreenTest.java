@@ -323,5 +323,14 @@ public class CameraScreenTest {
                 return list.getChildAt(1).isActivated() && !list.getChildAt(2).isActivated();
             }
         });
+
+        // The menu's "add device" on the list goes to the add page; back from there is the last camera.
+        main.findViewById(R.id.ivTitleBtnLeft).performClick();
+        main.findViewById(R.id.in_add_device).performClick();
+        idle();
+        View inner = main.findViewById(R.id.innerView);
+        assertEquals(inner.getHeight() - scroll.getHeight(), scroll.getScrollY());
+        swipe(scroll, 100, 100, 100, 400);
+        assertTrue(lv.getChildAt(2).isActivated());
     }
 }
