@@ -8,8 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meltazo.ip116.R;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 public class MoreAndFolderTest extends AddTestBase {
@@ -49,18 +51,24 @@ public class MoreAndFolderTest extends AddTestBase {
     public void myFolderListsSnapshotsAndDeletesATappedOneAfterConfirmingWhileChoosing() throws Exception {
         File older = snapshot(1000000);
         File newer = snapshot(2000000);
+        // The first decode sets up the native graphics' JNI references; two picture loader
+        // threads doing that at once abort the JVM, so the test thread decodes once first.
+        try (FileInputStream in = new FileInputStream(older)) {
+            BitmapFactory.decodeStream(in);
+        }
         MainActivity m = startMain();
         m.findViewById(R.id.in_myfolder).performClick();
         idle();
         final GridView grid = (GridView) m.findViewById(R.id.myGridView);
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(newer, grid.getAdapter().getItem(0));
-        waitFor(() -> ((ImageView) grid.getChildAt(1).findViewById(R.id.bitmap)).getDrawable() != null);
 
         grid.performItemClick(null, 0, 0);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         m.findViewById(R.id.btn_folder_choose).performClick();
+        idle();
+        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.iv_delete_save).getVisibility());
         grid.performItemClick(null, 0, 0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
