@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.meltazo.ip116.R;
@@ -30,9 +29,10 @@ public class AddOneTest extends AddTestBase {
     }
 
     @Test
-    public void cameraAddedByHandIsSavedShownAndConnected() throws Exception {
+    public void cameraAddedByHandIsSavedShownAsNewPageAndConnected() throws Exception {
+        save(OFFLINE, "123456");
         MainActivity m = startMain();
-        m.findViewById(R.id.lay_temp_add_new).performClick();
+        m.findViewById(R.id.lay_add_new).performClick();
         Intent open = shadowOf(m).getNextStartedActivity();
         assertEquals(AddOne.class.getName(), open.getComponent().getClassName());
         assertEquals(R.anim.slide_in_from_down, shadowOf(m).getPendingTransitionEnterAnimationResourceId());
@@ -42,11 +42,11 @@ public class AddOneTest extends AddTestBase {
         assertTrue(screen.isFinishing());
         comeBack();
 
-        final Camera added = FileUtils.getCameraList().get(0);
+        final Camera added = FileUtils.getCameraList().get(1);
         assertEquals(ONLINE, added.getDeviceId());
+        assertEquals("123456", added.getDevicePassword());
         assertEquals("Porch", added.getDeviceName());
-        assertEquals(View.GONE, m.findViewById(R.id.temp_view).getVisibility());
-        waitFor(() -> added.getSessionId() >= 0 && pages() == 1);
+        waitFor(() -> added.getSessionId() >= 0 && pages() == 2);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.meltazo.ip116.add;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import com.meltazo.ip116.fragment.FragmentDeviceListView;
 import com.meltazo.ip116.utils.Constant;
 import com.meltazo.ip116.utils.FileUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
@@ -24,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.LinkedList;
 import java.util.List;
@@ -51,6 +54,17 @@ public abstract class AddTestBase {
         Constant.INITIALIZE = true;
         Constant.list = 0;
         FileUtils.saveCameraList(new LinkedList<Camera>());
+        // Native graphics look up their JNI classes on first use; done first on a picture worker
+        // thread, that lookup can fail and abort the JVM, so the test thread does it first.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
+    }
+
+    @After
+    public void closeMain() {
+        if (main != null) {
+            main.pause().stop().destroy();
+            idle();
+        }
     }
 
     static void save(String id, String password) {

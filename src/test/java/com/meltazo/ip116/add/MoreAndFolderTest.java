@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 public class MoreAndFolderTest extends AddTestBase {
@@ -51,11 +49,6 @@ public class MoreAndFolderTest extends AddTestBase {
     public void myFolderListsSnapshotsAndDeletesATappedOneAfterConfirmingWhileChoosing() throws Exception {
         File older = snapshot(1000000);
         File newer = snapshot(2000000);
-        // The first decode sets up the native graphics' JNI references; two picture loader
-        // threads doing that at once abort the JVM, so the test thread decodes once first.
-        try (FileInputStream in = new FileInputStream(older)) {
-            BitmapFactory.decodeStream(in);
-        }
         MainActivity m = startMain();
         m.findViewById(R.id.in_myfolder).performClick();
         idle();
