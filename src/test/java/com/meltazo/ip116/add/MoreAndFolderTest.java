@@ -8,8 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meltazo.ip116.R;
@@ -55,12 +55,13 @@ public class MoreAndFolderTest extends AddTestBase {
         final GridView grid = (GridView) m.findViewById(R.id.myGridView);
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(newer, grid.getAdapter().getItem(0));
-        waitFor(() -> ((ImageView) grid.getChildAt(1).findViewById(R.id.bitmap)).getDrawable() != null);
 
         grid.performItemClick(null, 0, 0);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         m.findViewById(R.id.btn_folder_choose).performClick();
+        idle();
+        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.iv_delete_save).getVisibility());
         grid.performItemClick(null, 0, 0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
