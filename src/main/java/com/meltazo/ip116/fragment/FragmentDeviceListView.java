@@ -269,8 +269,11 @@ public class FragmentDeviceListView extends BaseFragment implements View.OnClick
      * empty list shows the placeholder instead, and no adapter is created.
      */
     public void getDeviceList() {
-        if (Constant.ADD_NEW_DEVICE_SUCCESS)
+        if (Constant.ADD_NEW_DEVICE_SUCCESS) {
+            // The new camera is in the list read below, so the flag is consumed here.
+            Constant.ADD_NEW_DEVICE_SUCCESS = false;
             ToastUtil.showToast(R.string.ipc_connecting);
+        }
         deviceList = FileUtils.getCameraList();
         if (deviceList != null) {
             LogUtil.i("iii", "deviceList.size()--> " + deviceList.size());
