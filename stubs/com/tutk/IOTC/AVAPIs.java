@@ -16,14 +16,14 @@ import java.util.Map;
  * back as the camera received it. The stop commands end video and audio.
  */
 public class AVAPIs {
-    public static final int AV_ER_NoERROR = 0;
-    public static final int AV_ER_INVALID_ARG = -20000;
-    public static final int AV_ER_WRONG_VIEWACCorPWD = -20009;
-    public static final int AV_ER_INVALID_SID = -20010;
-    public static final int AV_ER_TIMEOUT = -20011;
-    public static final int AV_ER_DATA_NOREADY = -20012;
-    public static final int AV_ER_SESSION_CLOSE_BY_REMOTE = -20015;
-    public static final int AV_ER_NOT_INITIALIZED = -20019;
+    public static final int NO_ERROR = 0;
+    public static final int ERR_BAD_ARGUMENT = -20001;
+    public static final int ERR_WRONG_PASSWORD = -20002;
+    public static final int ERR_NO_CHANNEL = -20010;
+    public static final int ERR_NO_ANSWER = -20003;
+    public static final int ERR_NO_DATA_YET = -20012;
+    public static final int ERR_CAMERA_DROPPED = -20015;
+    public static final int ERR_NOT_SET_UP = -20004;
 
     static final int FPS = 15;
     static final int AUDIO_FRAMES_PER_SECOND = 25;
@@ -51,10 +51,10 @@ public class AVAPIs {
     private static int nextIndex = 1;
     private static boolean initialized;
 
-    public static int avInitialize(int maxChannels) {
+    public static int avSetUp() {
         synchronized (IOTCAPIs.LOCK) {
             initialized = true;
-            return maxChannels;
+            return NO_ERROR;
         }
     }
 
@@ -62,28 +62,27 @@ public class AVAPIs {
         synchronized (IOTCAPIs.LOCK) {
             initialized = false;
             channels.clear();
-            return AV_ER_NoERROR;
+            return NO_ERROR;
         }
     }
 
-    /** The AV index of the camera's channel, or AV_ER_WRONG_VIEWACCorPWD for a wrong password. */
-    public static int avClientStart(int sid, String account, String password, int timeoutSec, int[] servType, int channel) {
+    /** The AV index of the camera's channel, or ERR_WRONG_PASSWORD for a wrong password. */
+    public static int avClientOpen(int sid, String password) {
         synchronized (IOTCAPIs.LOCK) {
             if (!initialized)
-                return AV_ER_NOT_INITIALIZED;
+                return ERR_NOT_SET_UP;
             int error = sessionError(sid);
             if (error < 0)
                 return error;
             if (!IOTCAPIs.password(IOTCAPIs.sessions.get(sid).uid).equals(password))
-                return AV_ER_WRONG_VIEWACCorPWD;
+                return ERR_WRONG_PASSWORD;
             int avIndex = newChannel(sid, false);
             channels.get(avIndex).open = true;
-            servType[0] = 0;
             return avIndex;
         }
     }
 
-    /** avClientStart answers at once here, so no call waits to be ended. */
+    /** avClientOpen answers at once here, so no call waits to be ended. */
     public static void avClientExit(int sid, int channel) {
     }
 
@@ -98,12 +97,12 @@ public class AVAPIs {
         synchronized (IOTCAPIs.LOCK) {
             Channel c = channels.get(channel);
             if (c == null || c.sid != sid || !c.speak)
-                return AV_ER_INVALID_ARG;
+                return ERR_BAD_ARGUMENT;
             int error = sessionError(sid);
             if (error < 0)
                 return error;
             if (!c.speakWanted)
-                return AV_ER_TIMEOUT;
+                return ERR_NO_ANSWER;
             c.open = true;
             return channel;
         }
@@ -120,7 +119,7 @@ public class AVAPIs {
             c.talk.add(frame);
             if (c.talk.size() > AUDIO_BUFFERED_MAX)
                 c.talk.removeFirst();
-            return AV_ER_NoERROR;
+            return NO_ERROR;
         }
     }
 
@@ -150,11 +149,11 @@ public class AVAPIs {
             byte[] frame;
             if (c.speak) {
                 if (c.talk.isEmpty())
-                    return AV_ER_DATA_NOREADY;
+                    return ERR_NO_DATA_YET;
                 frame = c.talk.removeFirst();
             } else {
                 if (avCheckAudioBuf(avIndex) <= 0)
-                    return AV_ER_DATA_NOREADY;
+                    return ERR_NO_DATA_YET;
                 frameIndex[0] = (int) c.audioNext;
                 frame = tone(c.audioNext++);
             }
@@ -172,10 +171,10 @@ public class AVAPIs {
             if (error < 0)
                 return error;
             if (c.videoStart < 0)
-                return AV_ER_DATA_NOREADY;
+                return ERR_NO_DATA_YET;
             long due = due(c.videoStart, FPS);
             if (c.videoNext >= due)
-                return AV_ER_DATA_NOREADY;
+                return ERR_NO_DATA_YET;
             // A late reader gets the newest frame; older ones are gone.
             c.videoNext = due;
             byte[] frame = picture((int) (due - 1));
@@ -197,28 +196,28 @@ public class AVAPIs {
                 return error;
             long now = System.currentTimeMillis();
             switch (type) {
-                case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_START:
+                case AVIOCTRLDEFs.CMD_VIDEO_START:
                     c.videoStart = now;
                     c.videoNext = 0;
-                    return AV_ER_NoERROR;
-                case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_STOP:
+                    return NO_ERROR;
+                case AVIOCTRLDEFs.CMD_VIDEO_STOP:
                     c.videoStart = -1;
-                    return AV_ER_NoERROR;
-                case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_AUDIOSTART:
+                    return NO_ERROR;
+                case AVIOCTRLDEFs.CMD_AUDIO_START:
                     c.audioStart = now;
                     c.audioNext = 0;
-                    return AV_ER_NoERROR;
-                case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_AUDIOSTOP:
+                    return NO_ERROR;
+                case AVIOCTRLDEFs.CMD_AUDIO_STOP:
                     c.audioStart = -1;
-                    return AV_ER_NoERROR;
-                case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_SPEAKERSTART:
+                    return NO_ERROR;
+                case AVIOCTRLDEFs.CMD_SPEAKER_START:
                     Channel speak = size >= 4 ? channels.get(AVIOCTRLDEFs.getInt(data, 0)) : null;
                     if (speak == null || speak.sid != c.sid || !speak.speak)
-                        return AV_ER_INVALID_ARG;
+                        return ERR_BAD_ARGUMENT;
                     speak.speakWanted = true;
-                    return AV_ER_NoERROR;
+                    return NO_ERROR;
                 default:
-                    return AV_ER_INVALID_ARG;
+                    return ERR_BAD_ARGUMENT;
             }
         }
     }
@@ -235,7 +234,7 @@ public class AVAPIs {
             if (c.audioStart >= 0)
                 c.audioNext = due(c.audioStart, AUDIO_FRAMES_PER_SECOND);
             c.talk.clear();
-            return AV_ER_NoERROR;
+            return NO_ERROR;
         }
     }
 
@@ -248,7 +247,7 @@ public class AVAPIs {
     /** 0 while the channel and its session are open, else the error that a call on it answers. */
     private static int check(Channel c) {
         if (c == null || !c.open)
-            return AV_ER_INVALID_SID;
+            return ERR_NO_CHANNEL;
         return sessionError(c.sid);
     }
 
@@ -256,8 +255,8 @@ public class AVAPIs {
         IOTCAPIs.reload();
         IOTCAPIs.Session session = IOTCAPIs.sessions.get(sid);
         if (session == null)
-            return AV_ER_INVALID_SID;
-        return session.dropped ? AV_ER_SESSION_CLOSE_BY_REMOTE : AV_ER_NoERROR;
+            return ERR_NO_CHANNEL;
+        return session.dropped ? ERR_CAMERA_DROPPED : NO_ERROR;
     }
 
     /** How many frames the camera has made since start, counting the one made at start. */

@@ -5,11 +5,11 @@ package com.tutk.IOTC;
  * to a camera (see IOTCAPIs for the camera on the other end).
  */
 public class AVIOCTRLDEFs {
-    public static final int IOTYPE_USER_IPCAM_START = 0x01FF;
-    public static final int IOTYPE_USER_IPCAM_STOP = 0x02FF;
-    public static final int IOTYPE_USER_IPCAM_AUDIOSTART = 0x0300;
-    public static final int IOTYPE_USER_IPCAM_AUDIOSTOP = 0x0301;
-    public static final int IOTYPE_USER_IPCAM_SPEAKERSTART = 0x0350;
+    public static final int CMD_VIDEO_START = 766;
+    public static final int CMD_VIDEO_STOP = 767;
+    public static final int CMD_AUDIO_START = 768;
+    public static final int CMD_AUDIO_STOP = 769;
+    public static final int CMD_SPEAKER_START = 770;
 
     /** The 8-byte body of the start and stop messages: the channel (little-endian), 4 reserved. */
     public static class SMsgAVIoctrlAVStream {

@@ -19,12 +19,12 @@ import java.util.concurrent.TimeUnit;
  * it drops its open sessions. Sessions are numbered handles from 1. AVAPIs holds the AV channels.
  */
 public class IOTCAPIs {
-    public static final int IOTC_ER_NoERROR = 0;
-    public static final int IOTC_ER_ALREADY_INITIALIZED = -3;
-    public static final int IOTC_ER_NOT_INITIALIZED = -12;
-    public static final int IOTC_ER_TIMEOUT = -13;
-    public static final int IOTC_ER_INVALID_SID = -14;
-    public static final int IOTC_ER_DEVICE_OFFLINE = -90;
+    public static final int NO_ERROR = 0;
+    public static final int ERR_SET_UP_ALREADY = -1;
+    public static final int ERR_NOT_SET_UP = -2;
+    public static final int ERR_CONNECT_STOPPED = -3;
+    public static final int ERR_NO_SESSION = -4;
+    public static final int ERR_CAMERA_OFFLINE = -5;
 
     /** An open session to a camera; dropped once the camera is taken off the file. */
     static class Session {
@@ -46,12 +46,12 @@ public class IOTCAPIs {
     private static Properties cameras = new Properties();
     private static String loaded = "";
 
-    public static int IOTC_Initialize2(int udpPort) {
+    public static int IOTC_Set_Up() {
         synchronized (LOCK) {
             if (initialized)
-                return IOTC_ER_ALREADY_INITIALIZED;
+                return ERR_SET_UP_ALREADY;
             initialized = true;
-            return IOTC_ER_NoERROR;
+            return NO_ERROR;
         }
     }
 
@@ -59,32 +59,32 @@ public class IOTCAPIs {
         synchronized (LOCK) {
             initialized = false;
             sessions.clear();
-            return IOTC_ER_NoERROR;
+            return NO_ERROR;
         }
     }
 
     /**
      * A session id. A camera that is not listed is waited for a while (it may be restarting);
-     * then the answer is IOTC_ER_DEVICE_OFFLINE, or IOTC_ER_TIMEOUT if IOTC_Connect_Stop ended
+     * then the answer is ERR_CAMERA_OFFLINE, or ERR_CONNECT_STOPPED if IOTC_Connect_Stop ended
      * the wait.
      */
-    public static int IOTC_Connect_ByUID(String uid) {
+    public static int IOTC_Connect(String uid) {
         synchronized (LOCK) {
             long end = System.currentTimeMillis() + CONNECT_WAIT_MS;
             int stopsAtStart = stops;
             while (initialized && password(uid) == null) {
                 if (System.currentTimeMillis() >= end)
-                    return IOTC_ER_DEVICE_OFFLINE;
+                    return ERR_CAMERA_OFFLINE;
                 try {
                     LOCK.wait(100);
                 } catch (InterruptedException e) {
-                    return IOTC_ER_TIMEOUT;
+                    return ERR_CONNECT_STOPPED;
                 }
                 if (stops != stopsAtStart)
-                    return IOTC_ER_TIMEOUT;
+                    return ERR_CONNECT_STOPPED;
             }
             if (!initialized)
-                return IOTC_ER_NOT_INITIALIZED;
+                return ERR_NOT_SET_UP;
             int sid = nextSid++;
             sessions.put(sid, new Session(uid));
             return sid;
@@ -101,7 +101,7 @@ public class IOTCAPIs {
 
     public static int IOTC_Session_Close(int sid) {
         synchronized (LOCK) {
-            return sessions.remove(sid) == null ? IOTC_ER_INVALID_SID : IOTC_ER_NoERROR;
+            return sessions.remove(sid) == null ? ERR_NO_SESSION : NO_ERROR;
         }
     }
 
@@ -109,10 +109,10 @@ public class IOTCAPIs {
      * A channel of the session that is free for the app to serve on (talk audio); the number is
      * also the AV index that avServStart6 opens on it.
      */
-    public static int IOTC_Session_Get_Free_Channel(int sid) {
+    public static int IOTC_Session_Talk_Channel(int sid) {
         synchronized (LOCK) {
             if (!sessions.containsKey(sid))
-                return IOTC_ER_INVALID_SID;
+                return ERR_NO_SESSION;
             return AVAPIs.newChannel(sid, true);
         }
     }

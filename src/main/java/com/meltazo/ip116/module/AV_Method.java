@@ -19,12 +19,12 @@ public class AV_Method {
     }
 
     public boolean startIpcamStream(Camera camera) {
-        return send(camera, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_START, 0);
+        return send(camera, AVIOCTRLDEFs.CMD_VIDEO_START, 0);
     }
 
     /** The camera's audio state becomes 111 (sending) once it agreed. */
     public boolean startAudioStream(Camera camera) {
-        if (send(camera, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_AUDIOSTART, 0)) {
+        if (send(camera, AVIOCTRLDEFs.CMD_AUDIO_START, 0)) {
             camera.setAudioState(111);
             return true;
         }
@@ -33,7 +33,7 @@ public class AV_Method {
 
     /** Asks the camera to listen on the speak channel, which TalkThread then serves. */
     public boolean startTalkStream(Camera camera) {
-        return send(camera, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_SPEAKERSTART, camera.getSpeakChannel());
+        return send(camera, AVIOCTRLDEFs.CMD_SPEAKER_START, camera.getSpeakChannel());
     }
 
     private boolean send(Camera camera, int type, int channel) {

@@ -13,7 +13,6 @@ import com.tutk.IOTC.IOTCAPIs;
  * channel. Either way its session id stays negative, so the device list tries it again.
  */
 public class IOTC_Method {
-    private static final int MAX_AV_CHANNELS = 32;
     private static IOTC_Method instance;
     private boolean initialized;
 
@@ -27,9 +26,9 @@ public class IOTC_Method {
     public void connectDevice(Camera camera) {
         synchronized (this) {
             if (!initialized || Constant.INITIALIZE) {
-                int ret = IOTCAPIs.IOTC_Initialize2(0);
-                int avRet = AVAPIs.avInitialize(MAX_AV_CHANNELS);
-                LogUtil.i("iii", "IOTC_Initialize2 " + ret + "  avInitialize " + avRet);
+                int ret = IOTCAPIs.IOTC_Set_Up();
+                int avRet = AVAPIs.avSetUp();
+                LogUtil.i("iii", "IOTC_Set_Up " + ret + "  avSetUp " + avRet);
                 initialized = true;
                 Constant.INITIALIZE = false;
             }
@@ -39,16 +38,15 @@ public class IOTC_Method {
             AVAPIs.avClientStop(camera.getAvChannel());
             IOTCAPIs.IOTC_Session_Close(camera.getSessionId());
         }
-        int sid = IOTCAPIs.IOTC_Connect_ByUID(camera.getDeviceId());
-        LogUtil.i("iii", "IOTC_Connect_ByUID " + camera.getDeviceId() + " --> " + sid);
+        int sid = IOTCAPIs.IOTC_Connect(camera.getDeviceId());
+        LogUtil.i("iii", "IOTC_Connect " + camera.getDeviceId() + " --> " + sid);
         if (sid < 0) {
             camera.setSessionId(sid);
             camera.setVideoState(-1);
             return;
         }
-        int[] servType = new int[1];
-        int avIndex = AVAPIs.avClientStart(sid, "admin", camera.getDevicePassword(), 20, servType, 0);
-        LogUtil.i("iii", "avClientStart " + camera.getDeviceId() + " --> " + avIndex);
+        int avIndex = AVAPIs.avClientOpen(sid, camera.getDevicePassword());
+        LogUtil.i("iii", "avClientOpen " + camera.getDeviceId() + " --> " + avIndex);
         camera.setAvChannel(avIndex);
         if (avIndex < 0) {
             IOTCAPIs.IOTC_Session_Close(sid);
@@ -56,7 +54,7 @@ public class IOTC_Method {
             camera.setVideoState(-1);
             return;
         }
-        camera.setSpeakChannel(IOTCAPIs.IOTC_Session_Get_Free_Channel(sid));
+        camera.setSpeakChannel(IOTCAPIs.IOTC_Session_Talk_Channel(sid));
         camera.setSessionId(sid);
         camera.setVideoState(114);
     }

@@ -52,11 +52,11 @@ public class IotcMethodTest {
     @Test
     public void offlineAndWrongPasswordAreToldApartAndLeaveTheCameraToRetry() throws Exception {
         Camera offline = connect(OTHER, "123456");
-        assertEquals(IOTCAPIs.IOTC_ER_DEVICE_OFFLINE, offline.getSessionId());
+        assertEquals(IOTCAPIs.ERR_CAMERA_OFFLINE, offline.getSessionId());
         assertEquals(-1, offline.getVideoState());
 
         Camera refused = connect(UID, "654321");
-        assertEquals(AVAPIs.AV_ER_WRONG_VIEWACCorPWD, refused.getAvChannel());
+        assertEquals(AVAPIs.ERR_WRONG_PASSWORD, refused.getAvChannel());
         assertTrue(refused.getSessionId() < 0);
         assertEquals(-1, refused.getVideoState());
 

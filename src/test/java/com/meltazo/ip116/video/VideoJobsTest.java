@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,6 +82,9 @@ public class VideoJobsTest {
 
     @Before
     public void openTheList() throws Exception {
+        // Native graphics look up their JNI classes on first use, which can abort the JVM when a
+        // video thread is first: the test thread goes first.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         cameras = dir.newFile("iotc-cameras.properties");
         System.setProperty("iotc.cameras", cameras.getPath());
         list(true);
@@ -212,7 +216,7 @@ public class VideoJobsTest {
         v(R.id.btn_play).performClick();
         waitFor(this::stopped);
         Thread.sleep(200);
-        assertEquals(AVAPIs.AV_ER_DATA_NOREADY, receiveVideo());
+        assertEquals(AVAPIs.ERR_NO_DATA_YET, receiveVideo());
 
         play();
         fling(200);
