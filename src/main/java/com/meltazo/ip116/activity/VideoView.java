@@ -632,7 +632,7 @@ public class VideoView {
     /**
      * to-be convert stream and draw into SurfaceView
      */
-    public void putStream(byte[] data, int width, int height) {
+    public synchronized void putStream(byte[] data, int width, int height) {
         if (width > 0 && height > 0) {
             picWidth = width;
             picHeight = height;
@@ -654,7 +654,11 @@ public class VideoView {
         isH = false;
     }
 
-    public void drawBitmap() {
+    /**
+     * Run by the video thread (putStream) and by the zoom gestures on the UI thread; both share
+     * bitmap and byteBuffer, so one draws at a time.
+     */
+    public synchronized void drawBitmap() {
 
         // lockCanvas returns null while the surface is not ready, and the frame is then dropped.
         Canvas canvas = surfaceView.getHolder().lockCanvas();

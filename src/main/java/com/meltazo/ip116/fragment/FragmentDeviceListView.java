@@ -210,6 +210,8 @@ public class FragmentDeviceListView extends BaseFragment implements View.OnClick
         } else {
             getDeviceList();
         }
+        // A duplicate scan sets no add flag, so its mark ends with the resume that follows it.
+        isDuplicate = false;
 
         // The VideoView thread is restarted if it was never created or has finished.
         if(null==VideoView.getTnstance().getThread() || !VideoView.getTnstance().getThread().isAlive()){
@@ -359,8 +361,8 @@ public class FragmentDeviceListView extends BaseFragment implements View.OnClick
     }
 
     private void addDeviceResult() {//检测设备是否添加成功,添加失败则刷新列表
-        // isDuplicate is set by a QR scan whose id was already saved. It is consumed once here,
-        // and nothing else runs.
+        // isDuplicate is set by a QR scan whose id was already saved, until the next onResume;
+        // while it is set, nothing runs here.
         if (isDuplicate) {
             isDuplicate = false;
             return;
@@ -383,6 +385,8 @@ public class FragmentDeviceListView extends BaseFragment implements View.OnClick
                         if (!eseye.contains(newCam.getDeviceId())) {
                             deviceList.add(newCam);
                         }
+                        // The list holds the new page before the scroll below is posted.
+                        adapter.notifyDataSetChanged();
                         Constant.DEVICE_COUNT = Constant.DEVICE_COUNT + 1;
                         LogUtil.d("iii", "444444444---> ");
                         new Thread(new Runnable() {
@@ -456,8 +460,8 @@ public class FragmentDeviceListView extends BaseFragment implements View.OnClick
                     for (int i = 0; i < cameraList.size(); i++) {
                         if (cameraList.get(i).getDeviceId().equals(userName)) {
                             // An id that is already saved ends here, with nothing saved and
-                            // ADD_NEW_DEVICE_SUCCESS not set. The flag is cleared the next time
-                            // addDeviceResult runs.
+                            // ADD_NEW_DEVICE_SUCCESS not set. The flag is cleared by the onResume
+                            // that follows.
                             isDuplicate = true;
                             return;
                         }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
-
 import com.meltazo.ip116.R;
 import com.meltazo.ip116.activity.AddOne;
 import com.meltazo.ip116.activity.MainActivity;
@@ -20,13 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class AddOneTest extends AddTestBase {
-
-    private static void add(AddOne screen, String id, String password, String name) {
-        ((EditText) screen.findViewById(R.id.device_id)).setText(id);
-        ((EditText) screen.findViewById(R.id.et_device_pass)).setText(password);
-        ((EditText) screen.findViewById(R.id.et_camera_name)).setText(name);
-        screen.findViewById(R.id.btn_add_ok).performClick();
-    }
 
     @Test
     public void cameraAddedByHandIsSavedShownAsNewPageAndConnected() throws Exception {
@@ -47,6 +38,7 @@ public class AddOneTest extends AddTestBase {
         assertEquals("123456", added.getDevicePassword());
         assertEquals("Porch", added.getDeviceName());
         waitFor(() -> added.getSessionId() >= 0 && pages() == 2);
+        assertOnPage(1);
     }
 
     @Test

@@ -1,14 +1,17 @@
 package com.meltazo.ip116.add;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.meltazo.ip116.R;
+import com.meltazo.ip116.activity.AddOne;
 import com.meltazo.ip116.activity.MainActivity;
 import com.meltazo.ip116.bean.Camera;
 import com.meltazo.ip116.fragment.FragmentDeviceListView;
@@ -95,6 +98,20 @@ public abstract class AddTestBase {
     int pages() {
         ListView list = (ListView) main.get().findViewById(R.id.lv_devicelist_ll);
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    static void add(AddOne screen, String id, String password, String name) {
+        ((EditText) screen.findViewById(R.id.device_id)).setText(id);
+        ((EditText) screen.findViewById(R.id.et_device_pass)).setText(password);
+        ((EditText) screen.findViewById(R.id.et_camera_name)).setText(name);
+        screen.findViewById(R.id.btn_add_ok).performClick();
+    }
+
+    /** The list shows page i whole, a page being the screen's height. */
+    void assertOnPage(int i) {
+        MainActivity m = main.get();
+        int page = m.getWindowManager().getDefaultDisplay().getHeight();
+        assertEquals(page * i, m.findViewById(R.id.scrollView).getScrollY());
     }
 
     static void idle() {

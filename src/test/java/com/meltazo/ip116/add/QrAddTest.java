@@ -16,6 +16,7 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.meltazo.ip116.R;
+import com.meltazo.ip116.activity.AddOne;
 import com.meltazo.ip116.activity.MainActivity;
 import com.meltazo.ip116.activity.QRCodeCaptureActivity;
 import com.meltazo.ip116.bean.Camera;
@@ -94,6 +95,7 @@ public class QrAddTest extends AddTestBase {
         assertEquals("123456", added.getDevicePassword());
         assertEquals("Garden door", added.getDeviceName());
         waitFor(() -> added.getSessionId() >= 0 && pages() == 2);
+        assertOnPage(1);
     }
 
     @Test
@@ -112,5 +114,13 @@ public class QrAddTest extends AddTestBase {
         assertEquals(1, FileUtils.getCameraList().size());
         assertEquals(1, pages());
         assertFalse(Constant.ADD_NEW_DEVICE_SUCCESS);
+
+        // After the duplicate scan, a camera added by hand shows at once.
+        m.findViewById(R.id.lay_add_new).performClick();
+        AddOne screen = Robolectric.buildActivity(AddOne.class, shadowOf(m).getNextStartedActivity()).setup().get();
+        leave();
+        add(screen, OFFLINE, "123456", "Porch");
+        comeBack();
+        assertEquals(2, pages());
     }
 }

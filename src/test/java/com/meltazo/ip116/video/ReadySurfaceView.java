@@ -9,15 +9,23 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-/** A SurfaceView whose surface is ready, as on a phone: lockCanvas draws into a picture. */
+/**
+ * A SurfaceView whose surface is ready, as on a phone: lockCanvas draws into a picture. It notes
+ * when two threads draw at once.
+ */
 @Implements(SurfaceView.class)
 public class ReadySurfaceView extends ShadowSurfaceView {
     volatile Bitmap posted;
+    volatile boolean drawnAtOnce;
+    private volatile Thread drawer;
     private final ThreadLocal<Bitmap> drawing = new ThreadLocal<Bitmap>();
 
     private final SurfaceHolder holder = new FakeSurfaceHolder() {
         @Override
         public Canvas lockCanvas() {
+            Thread other = drawer;
+            drawnAtOnce |= other != null && other != Thread.currentThread();
+            drawer = Thread.currentThread();
             drawing.set(Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888));
             return new Canvas(drawing.get());
         }
@@ -25,6 +33,7 @@ public class ReadySurfaceView extends ShadowSurfaceView {
         @Override
         public void unlockCanvasAndPost(Canvas canvas) {
             posted = drawing.get();
+            drawer = null;
         }
     };
 

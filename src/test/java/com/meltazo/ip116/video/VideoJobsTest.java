@@ -322,6 +322,17 @@ public class VideoJobsTest {
         Bitmap corner = next(sv);
         assertTrue(dark(corner, 5, 5));
         assertTrue(dark(corner, 60, 45));
+
+        // Panning on while the video draws: the picture moves and the video goes on.
+        touch(sv, MotionEvent.ACTION_DOWN, 160, 120, 2000);
+        long end = System.currentTimeMillis() + 1500;
+        for (int i = 0; System.currentTimeMillis() < end; i++) {
+            touch(sv, MotionEvent.ACTION_MOVE, 160 + i % 2 * 80, 120 + i % 2 * 60, 2050 + i);
+        }
+        touch(sv, MotionEvent.ACTION_UP, 160, 120, 9000);
+        next(sv);
+        next(sv);
+        assertFalse(((ReadySurfaceView) Shadow.extract(sv)).drawnAtOnce);
     }
 
     @Test
