@@ -23,7 +23,7 @@ import com.meltazo.ip116.utils.Constant;
 import com.meltazo.ip116.utils.ImageFetcher;
 
 /**
- * The camera screen: the left menu beside the content frame, which starts with the device list,
+ * The camera screen: the left menu over the content frame, which starts with the device list,
  * a title bar for the other pages, and in landscape the playing camera's video full screen with
  * its own listen and talk controls.
  */

@@ -23,6 +23,7 @@ import com.meltazo.ip116.utils.FileUtils;
 import com.meltazo.ip116.utils.ImageFetcher;
 import com.meltazo.ip116.utils.ToastUtil;
 import com.tutk.IOTC.AVAPIs;
+import com.tutk.IOTC.AVIOCTRLDEFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -229,7 +230,7 @@ public class DeviceListHolder {
         listening = false;
         VideoView.getTnstance().stopAudioThread();
         camera.setAudioState(112);
-        AVAPIs.avSendIOCtrl(camera.getAvChannel(), 769, new byte[8], 8);
+        AVAPIs.avSendIOCtrl(camera.getAvChannel(), AVIOCTRLDEFs.CMD_AUDIO_STOP, new byte[8], 8);
         AudioTrack track = audioTrack;
         audioTrack = null;
         if (track != null) {

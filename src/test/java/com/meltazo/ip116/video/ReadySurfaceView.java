@@ -24,7 +24,8 @@ public class ReadySurfaceView extends ShadowSurfaceView {
         @Override
         public Canvas lockCanvas() {
             Thread other = drawer;
-            drawnAtOnce |= other != null && other != Thread.currentThread();
+            if (other != null && other != Thread.currentThread())
+                drawnAtOnce = true;
             drawer = Thread.currentThread();
             drawing.set(Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888));
             return new Canvas(drawing.get());
