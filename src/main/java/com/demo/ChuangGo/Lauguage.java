@@ -66,8 +66,9 @@ public class Lauguage extends BaseActivity{
     final int UPDATE7 = 7;
     MessageHandler handler;
     /**
-     * The language code read from DBhelp in onCreate. The confirm button compares the stored
-     * preference against it to decide whether the database must be rewritten.
+     * The language code read from DBhelp in onCreate, and kept equal to it when confirm stores a
+     * new one. The confirm button compares the stored preference against it to decide whether the
+     * database must be rewritten.
      */
     String valuess;
     String ReciverMessage;
@@ -222,6 +223,7 @@ public class Lauguage extends BaseActivity{
 				dBhelp.updatezone3("", Strings(filename()));
 				dBhelp.updatezone4("", Strings(filename()));
 				dBhelp.YuYan(value, Strings(filename()));
+				valuess = value;
 			}
 			else {
 				System.out.println("没有更改设置");

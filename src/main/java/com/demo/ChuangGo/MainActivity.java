@@ -30,6 +30,10 @@ public class MainActivity extends Activity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                // A splash closed with the back key in the meantime opens nothing.
+                if (MainActivity.this.isFinishing()) {
+                    return;
+                }
 
                 // startActivity and finish are called from the worker thread, not from the UI
                 // thread.

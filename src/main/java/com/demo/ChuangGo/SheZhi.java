@@ -300,7 +300,7 @@ public class SheZhi extends BaseActivity{
 	};
 	private OnClickListener timeVol=new OnClickListener() {
 		public void onClick(View v) {
-			imgBaojing.setImageResource(R.drawable.btn_jiantou);
+			imgjingHao.setImageResource(R.drawable.btn_jiantou);
 			Intent intent=new Intent(SheZhi.this,TimeVol.class);
 			intent.putExtra("account", username);
 			startActivity(intent);
@@ -432,14 +432,15 @@ public class SheZhi extends BaseActivity{
     	  }
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {		
-		// The back key follows the same path as the title back button.
+		// The back key follows the same path as the title back button; other keys, such as the
+		// volume keys, go on to the system.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent bactHome = new Intent(SheZhi.this, ShowEdit.class);
 			bactHome.putExtra("dailog", "0");
 			startActivity(bactHome);	
 			finish();
 		 }
-		return true;	
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}   
 	//防止用户输入’号
 	public String Strings(String s){

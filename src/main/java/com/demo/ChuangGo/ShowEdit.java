@@ -119,6 +119,7 @@ public class ShowEdit extends BaseActivity{
                 intent.putExtra("choose", "ShowEdit");
                 startActivity(intent);
                 finish();
+                return;
             }
 		}
 

@@ -218,6 +218,9 @@ public class TimeVol extends BaseActivity {
         cancel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (timer != null) {
+                    timer.cancel();
+                }
                 Intent intent = new Intent(TimeVol.this, SheZhi.class);
                 intent.putExtra("account", username);
                 startActivity(intent);
@@ -227,6 +230,11 @@ public class TimeVol extends BaseActivity {
         done.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A new press ends the timer of an earlier one and sends from the first text again.
+                if (timer != null) {
+                    timer.cancel();
+                }
+                index = 0;
                 // true when the settings are sent in two messages via the handler
                 boolean sign = false;
                 String message = "";
@@ -335,6 +343,9 @@ public class TimeVol extends BaseActivity {
         // After opening the settings screen and finishing, returning false leaves the key event
         // unconsumed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (timer != null) {
+                timer.cancel();
+            }
             Intent intent = new Intent(TimeVol.this, SheZhi.class);
             intent.putExtra("account", getIntent().getStringExtra("account"));
             startActivity(intent);
@@ -524,9 +535,8 @@ public class TimeVol extends BaseActivity {
             super.handleMessage(msg);
             String name = UnitSuo.account;
             phonenumber = bhelp.Number(Strings(name));
-            // index is a field that is never reset in this class, so across all ticks only index 0
-            // and 1 send anything. Tick 1 sends array[0], tick 2 sends array[1], and later ticks
-            // fall through.
+            // index is reset by each press of done, so only its ticks 1 and 2 send anything. Tick 1
+            // sends array[0], tick 2 sends array[1], and later ticks fall through.
             if (index < 2) {
                 if (msg.what == 7) {
                     Uri uri = Uri.parse("smsto:" + phonenumber);

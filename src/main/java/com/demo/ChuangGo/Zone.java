@@ -188,6 +188,11 @@ public class Zone extends BaseActivity {
 	private OnClickListener Done = new OnClickListener() {
 		public void onClick(View v) {
 			String username = UnitSuo.account;
+			// A new press ends the timer of an earlier one and sends from the first zone again.
+			if (timer != null) {
+				timer.cancel();
+			}
+			index = 0;
 			int i = 0;
 			boolean c = false;
 			// This must run before any timer starts, because the handler reads array by index. For
@@ -367,6 +372,9 @@ public class Zone extends BaseActivity {
 
 	private OnClickListener Cancel = new OnClickListener() {
 		public void onClick(View v) {
+			if (timer != null) {
+				timer.cancel();
+			}
 			Intent intent = new Intent(Zone.this, SheZhi.class);
 			// This passes on the account extra this activity was started with. Process and Dialog
 			// pass UnitSuo.account instead.
@@ -380,6 +388,9 @@ public class Zone extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
+			if (timer != null) {
+				timer.cancel();
+			}
 			Intent intent = new Intent(Zone.this, SheZhi.class);
 			intent.putExtra("account", getIntent().getStringExtra("account"));
 			startActivity(intent);
@@ -496,7 +507,7 @@ public class Zone extends BaseActivity {
 		}
 
 		/**
-		 * index counts ticks in this activity instance, and only values 0 to 3 send. On index 3
+		 * index counts the ticks since the last Done press, and only values 0 to 3 send. On index 3
 		 * the timer is cancelled and the zones are saved, so no tick runs past the fourth message.
 		 * what 10 shows the dialog whatever index is.
 		 */

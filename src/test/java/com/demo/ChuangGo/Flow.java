@@ -121,14 +121,14 @@ class Flow {
 
     /**
      * Stops the screen's 30-s timer and, in its place, sends the timer's message (what) to the
-     * screen's handler until count SMS in all were opened; returns them.
+     * screen's handler until count SMS in all were opened, count times at most; returns them.
      */
     static List<Intent> ticks(Activity a, int what, int count, List<Intent> sms) throws Exception {
         ((Timer) field(a, "timer")).cancel();
         Thread.sleep(200);
         idle();
         sms.addAll(started());
-        while (sms.size() < count) {
+        for (int n = 0; sms.size() < count && n < count; n++) {
             ((Handler) field(a, "handler")).sendEmptyMessage(what);
             idle();
             sms.addAll(started());

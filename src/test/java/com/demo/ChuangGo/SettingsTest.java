@@ -166,6 +166,12 @@ public class SettingsTest {
         sms.addAll(started());
         assertSms(sms, "Зона 1: Дверь", "Зона 2: Zone 2 alarm", "Зона 3: Zone 3 alarm", "Зона 4: Zone 4 alarm");
         assertEquals("Дверь", db.ZONE1("Home"));
+        // Done again sends all four again and saves them.
+        type(zone, R.id.zone4, "Окно");
+        click(zone, R.id.done);
+        assertSms(ticks(zone, 7, 4, new ArrayList<Intent>()), "Зона 1: Дверь", "Зона 2: Zone 2 alarm",
+                "Зона 3: Zone 3 alarm", "Зона 4: Окно");
+        assertEquals("Окно", db.ZONE4("Home"));
         ShadowDialog.getLatestDialog().dismiss();
     }
 
@@ -242,6 +248,10 @@ public class SettingsTest {
                 "Dauer des Alarms(1 bis 9 min)： \r\n5");
         assertEquals("Medium", db.volunm("Home"));
         assertEquals("5", db.ring("Home"));
+        // Done again sends both texts again.
+        click(siren, R.id.done);
+        assertSms(ticks(siren, 49, 2, new ArrayList<Intent>()), "Alarmlautstärke(0 lautlos, 1 niedrig, 2 mittel, 3 hoch)： \r\n2",
+                "Dauer des Alarms(1 bis 9 min)： \r\n5");
         ShadowDialog.getLatestDialog().dismiss();
     }
 }

@@ -44,7 +44,7 @@ public class VideoView {
     private boolean mIsDestory = false;
     private static int decPort = -1;
     private RectF targetRect = new RectF();
-    private Rect sourceRect;
+    private Rect sourceRect = new Rect();
     private int surfaceWidth;
     private int surfaceHeight;
     public int widthPic;
@@ -415,7 +415,9 @@ public class VideoView {
             int[] outFrmSize = new int[1];
             int[] outFrmInfoBufSize = new int[1];
 
-            while (startThread) {
+            // A stop followed at once by a start sets startThread again; this thread then ends too,
+            // as videoThread is the new one.
+            while (startThread && videoThread == Thread.currentThread()) {
                 int[] frameIndex = new int[1];
                 int ret = AV_Method.avRecvFrameData2(avIndex, videoBuffer, videoBuffer.length, outBufSize, outFrmSize,
                         frameInfo, FRAME_INFO_SIZE, outFrmInfoBufSize, frameIndex);
@@ -660,10 +662,13 @@ public class VideoView {
      */
     public synchronized void drawBitmap() {
 
-        // lockCanvas returns null while the surface is not ready, and the frame is then dropped.
+        // With no picture, or while the surface is not ready (lockCanvas returns null), the frame is
+        // dropped; a canvas is locked only when it is drawn and posted.
+        if (bitmap == null)
+            return;
         Canvas canvas = surfaceView.getHolder().lockCanvas();
 
-        if (canvas == null || bitmap == null)
+        if (canvas == null)
             return;
         // Rewind so every copy starts at byte 0 of the wrapped frame.
         byteBuffer.rewind();
@@ -874,7 +879,7 @@ public class VideoView {
     /**
      * Picks a source window f times the picture size and shifts it so the tapped point keeps its
      * relative place. For a 640x480 picture on a 1080x810 surface, a tap at (540,405) maps to
-     * (320,240); f = 0.6 gives (128,96,512,384). It needs sourceRect and a nonzero surface size.
+     * (320,240); f = 0.6 gives (128,96,512,384). It needs a nonzero surface size.
      */
     private void zoomTo(MotionEvent event, float f) {
         float pointX = event.getX() / surfaceWidth * picWidth;

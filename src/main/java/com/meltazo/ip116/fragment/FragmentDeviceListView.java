@@ -79,7 +79,7 @@ public class FragmentDeviceListView extends BaseFragment implements View.OnClick
         LogUtil.i("iii", "FragmentDeviceList onCreateView onCreateView ");
         final View view = inflater.inflate(R.layout.fragment_device_listview, container, false);
         initView(view);
-        // Keeps the screen on while this list is shown.
+        // Keeps the screen on while this list is shown; onDestroyView clears it.
         context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         return view;
     }
@@ -161,19 +161,20 @@ public class FragmentDeviceListView extends BaseFragment implements View.OnClick
         // exit broadcast and before opening the add screens.
         Constant.GOTONEXT = false;
         // Dropping the adapter sends the code below to getDeviceList, which rebuilds it. The old
-        // sessions are closed on a separate thread so the UI thread does not wait on the native
-        // calls.
+        // list's sessions are closed on a separate thread so the UI thread does not wait on the
+        // native calls.
         if(Constant.CHANGE_PASSWORD_SUCCESSED) {
             Constant.CICLE_START = true;
             Constant.CHANGE_PASSWORD_SUCCESSED = false;
             if(adapter != null){
                 adapter = null;
             }
+            final List<Camera> oldList = deviceList;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if(deviceList!=null && deviceList.size()>0){
-                        for(Camera bean:deviceList){
+                    if(oldList!=null && oldList.size()>0){
+                        for(Camera bean:oldList){
                             AVAPIs.avClientStop(bean.getAvChannel());
                             IOTCAPIs.IOTC_Session_Close(bean.getSessionId());
                         }
@@ -236,6 +237,7 @@ public class FragmentDeviceListView extends BaseFragment implements View.OnClick
         // Closing runs off the UI thread. It covers whatever deviceList holds when the thread
         // runs.
         Constant.CICLE_START = true;
+        context.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         context.unregisterReceiver(mstopBroadcastReceiver);
         new Thread(new Runnable() {
             @Override

@@ -269,13 +269,13 @@ public class LeftSlidingMenuFragment extends BaseFragment implements
 						LogUtil.i("iii", "exit clean");
 						// The AV channel is exited before its session is closed, because
 						// avClientExit needs the still-open session id. Ids are reset to -1, so a
-						// value of 0 or below is skipped.
-						if (camera.getAvChannel() > 0) {
+						// negative value is skipped.
+						if (camera.getAvChannel() >= 0) {
 							AVAPIs.avClientExit(camera.getSessionId(),
 									camera.getAvChannel());
 							camera.setAvChannel(-1);
 						}
-						if (camera.getSessionId() > 0) {
+						if (camera.getSessionId() >= 0) {
 							IOTCAPIs.IOTC_Session_Close(camera.getSessionId());
 							camera.setSessionId(-1);
 						}

@@ -37,11 +37,11 @@ public class QrAddTest extends AddTestBase {
 
     private Intent open;
 
-    /** A PNG picture of the QR code of text, or a blank one for null. */
-    private File picture(String text) throws Exception {
+    /** A PNG picture of the QR code of text in black on the background colour, or a blank one for null. */
+    private File picture(String text, int background) throws Exception {
         int size = 240;
         int[] pixels = new int[size * size];
-        Arrays.fill(pixels, Color.WHITE);
+        Arrays.fill(pixels, background);
         if (text != null) {
             BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size,
                     Map.of(EncodeHintType.CHARACTER_SET, "UTF-8"));
@@ -84,7 +84,7 @@ public class QrAddTest extends AddTestBase {
         save(OFFLINE, "123456");
         MainActivity m = startMain();
         String code = "CG_" + ONLINE + "_123456_Garden door";
-        Intent result = scan(m, picture(code));
+        Intent result = scan(m, picture(code, Color.YELLOW));
         assertEquals(code, result.getStringExtra("qrcode"));
         back(m, result);
 
@@ -103,14 +103,14 @@ public class QrAddTest extends AddTestBase {
         save(ONLINE, "123456");
         MainActivity m = startMain();
 
-        assertNull(scan(m, picture(null)));
+        assertNull(scan(m, picture(null, Color.WHITE)));
         assertEquals(m.getString(R.string.qrcode_scan_error), ShadowToast.getTextOfLatestToast());
         comeBack();
 
-        back(m, scan(m, picture("CG_" + OFFLINE.substring(1) + "_123456_short id")));
+        back(m, scan(m, picture("CG_" + OFFLINE.substring(1) + "_123456_short id", Color.WHITE)));
         assertEquals(m.getString(R.string.operate_failed), ShadowToast.getTextOfLatestToast());
 
-        back(m, scan(m, picture("CG_" + ONLINE + "_654321_again")));
+        back(m, scan(m, picture("CG_" + ONLINE + "_654321_again", Color.WHITE)));
         assertEquals(1, FileUtils.getCameraList().size());
         assertEquals(1, pages());
         assertFalse(Constant.ADD_NEW_DEVICE_SUCCESS);

@@ -30,6 +30,7 @@ import com.meltazo.ip116.fragment.FragmentMyFolder;
 import com.meltazo.ip116.holder.DeviceListHolder;
 import com.meltazo.ip116.utils.Constant;
 import com.meltazo.ip116.utils.FileUtils;
+import com.tutk.IOTC.AVAPIs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -263,6 +264,19 @@ public class CameraScreenTest {
                 return online.getSessionId() > sid && online.getVideoState() == 114;
             }
         });
+        // After a password change the camera is saved anew: the old link is closed, the new one opened.
+        final int av = online.getAvChannel();
+        final Camera changed = camera(ONLINE, "Door");
+        FileUtils.saveCameraList(new LinkedList<Camera>(Arrays.asList(changed, offline)));
+        Constant.CHANGE_PASSWORD_SUCCESSED = true;
+        FragmentDeviceListView.getInstance().onResume();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return AVAPIs.avCheckAudioBuf(av) == AVAPIs.ERR_NO_CHANNEL && changed.getVideoState() == 114;
+            }
+        });
+        Thread.sleep(200);
+        assertEquals(0, AVAPIs.avCheckAudioBuf(changed.getAvChannel()));
     }
 
     @Test

@@ -10,8 +10,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
- * A SurfaceView whose surface is ready, as on a phone: lockCanvas draws into a picture. It notes
- * when two threads draw at once.
+ * A SurfaceView whose surface is ready, as on a phone: lockCanvas draws into a picture, and gives
+ * no canvas while one is locked. It notes when two threads draw at once.
  */
 @Implements(SurfaceView.class)
 public class ReadySurfaceView extends ShadowSurfaceView {
@@ -26,6 +26,8 @@ public class ReadySurfaceView extends ShadowSurfaceView {
             Thread other = drawer;
             if (other != null && other != Thread.currentThread())
                 drawnAtOnce = true;
+            if (other != null)
+                return null;
             drawer = Thread.currentThread();
             drawing.set(Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888));
             return new Canvas(drawing.get());

@@ -20,6 +20,7 @@ import android.widget.ListView;
 
 import com.meltazo.ip116.R;
 import com.meltazo.ip116.activity.MainActivity;
+import com.meltazo.ip116.activity.VideoView;
 import com.meltazo.ip116.bean.Camera;
 import com.meltazo.ip116.fragment.FragmentDeviceListView;
 import com.meltazo.ip116.module.AV_Method;
@@ -217,8 +218,12 @@ public class VideoJobsTest {
         waitFor(this::stopped);
         Thread.sleep(200);
         assertEquals(AVAPIs.ERR_NO_DATA_YET, receiveVideo());
+        // A draw with no picture leaves the surface free for the next play.
+        VideoView.getTnstance().setBitmapNull();
+        VideoView.getTnstance().drawBitmap();
 
         play();
+        next(surface());
         fling(200);
         waitFor(this::stopped);
         fling(-200);
@@ -301,6 +306,10 @@ public class VideoJobsTest {
 
     @Test
     public void doubleTapZoomsTheVideoAndADragMovesTheZoomedPicture() throws Exception {
+        // A touch before any picture of a known width is taken, and moves nothing.
+        VideoView fresh = new VideoView();
+        fresh.onClick(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160, 120, 0));
+        assertFalse(fresh.onDrag(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 235, 175, 0)));
         SurfaceView sv = surface();
         play();
         Bitmap full = next(sv);

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.google.zxing.LuminanceSource;
 
 /**
- * LuminanceSource backed by an Android Bitmap; each pixel keeps the low byte of its ARGB value.
+ * LuminanceSource backed by an Android Bitmap; each pixel keeps its luminance, (R + 2G + B) / 4.
  */
 public class BitmapLuminanceSource extends LuminanceSource {
 
@@ -18,8 +18,7 @@ public class BitmapLuminanceSource extends LuminanceSource {
     this.bitmapPixels = new byte[bitmap.getWidth() * bitmap.getHeight()];
     bitmap.getPixels(pixels, 0, getWidth(), 0, 0, getWidth(), getHeight());
     for (int i = 0; i < pixels.length; i++) {
-      // The cast keeps only bits 0-7 of each ARGB int, which is the blue channel.
-      bitmapPixels[i] = (byte) pixels[i];
+      bitmapPixels[i] = (byte) ((((pixels[i] >> 16) & 0xff) + 2 * ((pixels[i] >> 8) & 0xff) + (pixels[i] & 0xff)) / 4);
     }
   }
 
