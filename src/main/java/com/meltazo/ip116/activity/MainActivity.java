@@ -170,7 +170,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 mainView.setVisibility(View.INVISIBLE);
                 btnMenu.setVisibility(View.GONE);
                 fullScreen.setVisibility(View.VISIBLE);
-                VideoView.getTnstance().acrossScreen(this, fullScreenSurface);
+                VideoView.getInstance().acrossScreen(this, fullScreenSurface);
             }
         } else if (fullHolder != null) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -180,8 +180,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             DeviceListHolder holder = fullHolder;
             fullHolder = null;
             holder.setFullScreen(false);
-            VideoView.getTnstance().shuping();
-            VideoView.getTnstance().refreshPosition(holder.getSurfaceView());
+            VideoView.getInstance().shuping();
+            VideoView.getInstance().refreshPosition(holder.getSurfaceView());
         }
     }
 

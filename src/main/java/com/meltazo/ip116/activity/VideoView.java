@@ -34,14 +34,14 @@ import java.util.TimerTask;
 public class VideoView {
     private static VideoView videoView;
     private int checkFrameTime = 200;
-    private Camera cccamera;
+    private Camera currentCamera;
     private Context context;
     public boolean startThread = true;
     private Thread videoThread, audioThread, talkThread;
     private Handler handler;
     private Bitmap bitmap;
     private ByteBuffer byteBuffer;
-    private boolean mIsDestory = false;
+    private boolean mIsDestroy = false;
     private static int decPort = -1;
     private RectF targetRect = new RectF();
     private Rect sourceRect = new Rect();
@@ -58,7 +58,7 @@ public class VideoView {
     private boolean alreadyHaveAudio;
 
     public boolean audioStartThread;
-    public boolean recodeStartThread;
+    public boolean recordStartThread;
 
     private Timer checkFrame, checkAudio;
     private TimerTask checkFrameTask, checkAudioTask;
@@ -70,7 +70,7 @@ public class VideoView {
      * Lazy, unsynchronized creation of the one shared instance; the first call should come from a
      * single thread.
      */
-    public static VideoView getTnstance() {
+    public static VideoView getInstance() {
         if (videoView == null) {
             videoView = new VideoView();
         }
@@ -78,7 +78,7 @@ public class VideoView {
     }
 
     public void initVideo(Camera camera, SurfaceView sv, Handler h) {
-        cccamera = camera;
+        currentCamera = camera;
         handler = h;
         holder = sv.getHolder();
         surfaceView = sv;
@@ -117,12 +117,12 @@ public class VideoView {
         LogUtil.d("iii", "targetRect.bottom-->   " + targetRect.bottom);
         if (sourceRect != null)
             LogUtil.d("iii", "sourceRect.right-->   " + sourceRect.right + "   sourceRect.bottom--> " + sourceRect.bottom);
-        FrameLayout.LayoutParams lallayoutParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        lallayoutParam.width = (int) targetRect.right;
-        lallayoutParam.height = (int) targetRect.bottom;
+        FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParam.width = (int) targetRect.right;
+        layoutParam.height = (int) targetRect.bottom;
         // The layout is applied only in video state 111.
-        if (cccamera.getVideoState() == 111) {
-            sv.setLayoutParams(lallayoutParam);
+        if (currentCamera.getVideoState() == 111) {
+            sv.setLayoutParams(layoutParam);
         }
 
         surfaceWidth = (int) targetRect.right;
@@ -133,14 +133,14 @@ public class VideoView {
 
         if (listHolder != null)
             listHolder.setUI();
-        isScreent = false;
+        isAcrossScreen = false;
     }
 
     /**
      * True after acrossScreen, false after refreshPosition; it decides whether the holder or the
      * activity gets the callbacks.
      */
-    private boolean isScreent = false;
+    private boolean isAcrossScreen = false;
 
     public void acrossScreen(Context context, SurfaceView sv) {
         isH = true;
@@ -177,19 +177,19 @@ public class VideoView {
         LogUtil.d("iii", "targetRect.bottom-->   " + targetRect.bottom);
         if (sourceRect != null)
             LogUtil.d("iii", "sourceRect.right-->   " + sourceRect.right + "   sourceRect.bottom--> " + sourceRect.bottom);
-        FrameLayout.LayoutParams lallayoutParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         System.out.println("ipwidth" + targetRect.bottom + "--------height" + targetRect.right);
         targetRect.bottom = Constant.screenWidth;
-        lallayoutParam.width = (int) targetRect.right;
-        lallayoutParam.height = (int) targetRect.bottom;
-        surfaceView.setLayoutParams(lallayoutParam);
+        layoutParam.width = (int) targetRect.right;
+        layoutParam.height = (int) targetRect.bottom;
+        surfaceView.setLayoutParams(layoutParam);
         surfaceWidth = surfaceView.getWidth();
         // A zero height makes refreshScreen return at once, so targetRect stays the full screen
         // size set above.
         surfaceHeight = 0;
-        activity.setUI(lallayoutParam.width);
+        activity.setUI(layoutParam.width);
         refreshScreen();
-        isScreent = true;
+        isAcrossScreen = true;
     }
 
     private boolean isPlayBuff = true;
@@ -255,7 +255,7 @@ public class VideoView {
     public void stopTask() {
         if (thread != null) {
             synchronized (thread) {
-                mIsDestory = true;
+                mIsDestroy = true;
                 nowTask = null;
                 taskList.clear();
                 thread.interrupt();
@@ -270,8 +270,8 @@ public class VideoView {
     public void initThread() {
         thread = new Thread() {
             public void run() {
-                mIsDestory = false;
-                while (!mIsDestory) {
+                mIsDestroy = false;
+                while (!mIsDestroy) {
                     // The emptiness check and the wait take the lock separately, but no wakeup is
                     // lost: an interrupt sent in between stays pending and makes the next wait()
                     // throw at once, and the loop then checks the list again.
@@ -335,7 +335,7 @@ public class VideoView {
                 stopCheckVideo();  //cancel timer to check if the video view have already been displayed
                 listHolder.deviceThumbAniEnd();
                 camera.setVideoState(-1);
-                listHolder.reconnectFail(cccamera);  //tip the connection fail
+                listHolder.reconnectFail(currentCamera);  //tip the connection fail
             }
         }
     }
@@ -359,7 +359,7 @@ public class VideoView {
     }
 
     public boolean startLiveVideo(Camera camera) {
-        boolean isOK = AV_Method.getTnstance().startIpcamStream(camera);
+        boolean isOK = AV_Method.getInstance().startIpcamStream(camera);
         if (isOK) {
             // Set before the thread starts, or the receive loop would exit at once.
             startThread = true;
@@ -371,7 +371,7 @@ public class VideoView {
     }
 
     public boolean startLiveAudio(Camera camera, AudioTrack audioTrack) {
-        boolean isOK = AV_Method.getTnstance().startAudioStream(camera);
+        boolean isOK = AV_Method.getInstance().startAudioStream(camera);
         if (isOK) {
             audioStartThread = true;
             audioThread = new Thread(new AudioThread(camera.getAvChannel(), audioTrack), "Audio Thread");
@@ -381,13 +381,13 @@ public class VideoView {
         return false;
     }
 
-    public boolean startLiveTalk(Camera camera, AudioRecord audioRecode) {
+    public boolean startLiveTalk(Camera camera, AudioRecord audioRecord) {
 
-        boolean isOK = AV_Method.getTnstance().startTalkStream(camera);
+        boolean isOK = AV_Method.getInstance().startTalkStream(camera);
         if (isOK) {
             LogUtil.d("iii", "talk thread start aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
-            recodeStartThread = true;
-            talkThread = new Thread(new TalkThread(camera, audioRecode), "Talk Thread");
+            recordStartThread = true;
+            talkThread = new Thread(new TalkThread(camera, audioRecord), "Talk Thread");
             talkThread.start();
             return true;
         }
@@ -428,7 +428,7 @@ public class VideoView {
                 } catch (InterruptedException e1) {
                 }
 
-                if (ret == -20012) {
+                if (ret == AVAPIs.ERR_NO_DATA_YET) {
                     try {
                         Thread.sleep(30);
                     } catch (InterruptedException e) {
@@ -442,13 +442,13 @@ public class VideoView {
                 } else if (ret == -20013) {
                     LogUtil.i("iii", "[%s] Incomplete video frame number[%d]");
                     continue;
-                } else if (ret == -20015 || ret == -20016 || ret == -20010) {
+                } else if (ret == AVAPIs.ERR_CAMERA_DROPPED || ret == -20016 || ret == AVAPIs.ERR_NO_CHANNEL) {
                     LogUtil.i("iii", "reconnect in thread xx>>" + "vvvvvvvvvvv");
                     startThread = false;
                     Constant.VIDEO_TIME_OUT = true;
                     videoThread.interrupt();
-                    cccamera.setVideoState(116);
-                    listHolder.reconnectCamera(cccamera);
+                    currentCamera.setVideoState(116);
+                    listHolder.reconnectCamera(currentCamera);
                     return;
                 }
                 // A positive ret is the frame length in videoBuffer and is passed to the decoder
@@ -510,10 +510,10 @@ public class VideoView {
 
                 int ret1 = AVAPIs.avRecvAudioData(avChannel, audioBuffer, AUDIO_BUF_SIZE, frameInfo, FRAME_INFO_SIZE,
                         outBufSize);
-                if (ret1 != -20012) {
+                if (ret1 != AVAPIs.ERR_NO_DATA_YET) {
                     if (ret1 == -20014) {
                         continue;
-                    } else if (ret1 == -20015 || ret1 == -20016 || ret1 == -20010) {
+                    } else if (ret1 == AVAPIs.ERR_CAMERA_DROPPED || ret1 == -20016 || ret1 == AVAPIs.ERR_NO_CHANNEL) {
                         audioStartThread = false;
                         audioThread.interrupt();
                         handler.sendMessage(handler.obtainMessage(4));
@@ -560,11 +560,11 @@ public class VideoView {
         byte[] online_num = new byte[1];
         byte[] frameInfo = new byte[FRAME_INFO_SIZE];
 
-        AudioRecord audioRecode;
+        AudioRecord audioRecord;
 
-        public TalkThread(Camera camera, AudioRecord audioRecode) {
+        public TalkThread(Camera camera, AudioRecord audioRecord) {
             this.camera = camera;
-            this.audioRecode = audioRecode;
+            this.audioRecord = audioRecord;
         }
 
         @Override
@@ -579,9 +579,9 @@ public class VideoView {
                 return;
             }
 
-            // isScreent picks who gets the callback: the list holder in portrait, the activity
-            // after acrossScreen.
-            if (!isScreent) {
+            // isAcrossScreen picks who gets the callback: the list holder in portrait, the
+            // activity after acrossScreen.
+            if (!isAcrossScreen) {
                 listHolder.talkStartSuccess();
             } else {
                 activity.talkStartSuccess();
@@ -589,8 +589,8 @@ public class VideoView {
 
             online_num[0] = 1;
 
-            audioRecode.startRecording();
-            while (recodeStartThread) {
+            audioRecord.startRecording();
+            while (recordStartThread) {
                 frameInfo = AVIOCTRLDEFs.SFrameInfo.parseContent((short) 139,
                         (byte) 0, nlen, online_num[0], (int) System.currentTimeMillis());
                 // The frame counter wraps within 0..127.
@@ -600,7 +600,7 @@ public class VideoView {
 
                 // Reads 320 bytes, 160 16-bit samples; a-law packs one byte per sample, so
                 // nlendata / 2 bytes are sent, 320 giving 160.
-                int nlendata = audioRecode.read(audioData, 0, 320);
+                int nlendata = audioRecord.read(audioData, 0, 320);
                 g711.linear2alaw(g711.Bytes2Shorts(audioData), 0, g711Data, nlendata);
                 frameInfo = AVIOCTRLDEFs.SFrameInfo.parseContent((short) 138,
                         (byte) 0, nlen, online_num[0], (int) System.currentTimeMillis());
@@ -684,18 +684,18 @@ public class VideoView {
         stopVideoThread(camera);
         stopAudioThread();
         LogUtil.i("iii", "stopThread  start  ");
-        if (cccamera != null) {
+        if (currentCamera != null) {
             camera.setVideoState(112);
-            // Control messages go out only once initVideo has set cccamera; the audio one only
+            // Control messages go out only once initVideo has set currentCamera; the audio one only
             // when the audio state is 111 or 110.
-            int ret = AVAPIs.avSendIOCtrl(camera.getAvChannel(), 767,
+            int ret = AVAPIs.avSendIOCtrl(camera.getAvChannel(), AVIOCTRLDEFs.CMD_VIDEO_STOP,
                     new byte[8], 8);
-            LogUtil.d("iii", "stop audio--- state     " + cccamera.getAudioState());
-            if (cccamera.getAudioState() == 111
-                    || cccamera.getAudioState() == 110) {
+            LogUtil.d("iii", "stop audio--- state     " + currentCamera.getAudioState());
+            if (currentCamera.getAudioState() == 111
+                    || currentCamera.getAudioState() == 110) {
                 LogUtil.d("iii", "stop audio---  ");
                 camera.setAudioState(112);
-                AVAPIs.avSendIOCtrl(camera.getAvChannel(), 769, new byte[8], 8);
+                AVAPIs.avSendIOCtrl(camera.getAvChannel(), AVIOCTRLDEFs.CMD_AUDIO_STOP, new byte[8], 8);
             }
             int cleanBuff = AVAPIs.avClientCleanBuf(camera.getAvChannel());
             LogUtil.d("iii", "stop --->  " + ret + "   cleanBuff -->  " + cleanBuff);
@@ -724,7 +724,7 @@ public class VideoView {
     }
 
     public void stopTalkThread() {
-        recodeStartThread = false;
+        recordStartThread = false;
         if (talkThread != null)
             talkThread.interrupt();
     }
@@ -779,7 +779,7 @@ public class VideoView {
     }
 
     /**
-     * Same polling for audio; the callback target depends on isScreent.
+     * Same polling for audio; the callback target depends on isAcrossScreen.
      */
     public void startCheckFirstAudio() {
         if (checkAudio != null) {
@@ -796,7 +796,7 @@ public class VideoView {
 
                 if (alreadyHaveAudio) {
                     stopCheckAudio();
-                    if (!isScreent)
+                    if (!isAcrossScreen)
                         listHolder.audioCome();
                     else
                         activity.audioCome();

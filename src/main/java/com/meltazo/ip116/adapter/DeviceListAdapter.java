@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * The device list's pages: one page of the given height per camera, each with its
  * DeviceListHolder as the view's tag. The list has a header, so camera n sits at list position
- * n + 1: alwaysShine takes a page (camera) number, refreashCurrentView a list position, as
+ * n + 1: alwaysShine takes a page (camera) number, refreshCurrentView a list position, as
  * FragmentDeviceListView calls them. Both may be called from worker threads.
  */
 public class DeviceListAdapter extends BaseAdapter {
@@ -68,7 +68,7 @@ public class DeviceListAdapter extends BaseAdapter {
     }
 
     /** Stops and resets the page at list position position: the page that was left. */
-    public void refreashCurrentView(MyListView listView, int position) {
+    public void refreshCurrentView(MyListView listView, int position) {
         View child = listView.getChildAt(position - listView.getFirstVisiblePosition());
         if (child != null && child.getTag() instanceof DeviceListHolder) {
             ((DeviceListHolder) child.getTag()).stopAll();

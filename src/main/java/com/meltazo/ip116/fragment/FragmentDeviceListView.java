@@ -40,8 +40,8 @@ import java.util.List;
 
 /**
  * Shows the saved cameras as a vertical pager. Each device page is one screen height tall, and
- * scroo holds the current page index. Page DEVICE_COUNT, one past the last device, is where the
- * add-device tab gets selected.
+ * currentPage holds the current page index. Page DEVICE_COUNT, one past the last device, is where
+ * the add-device tab gets selected.
  */
 public class FragmentDeviceListView extends BaseFragment implements View.OnClickListener, View.OnTouchListener, GestureDetector.OnGestureListener, Scrolistener {
 
@@ -56,8 +56,8 @@ public class FragmentDeviceListView extends BaseFragment implements View.OnClick
     private GestureDetector gestureDetector;
     public static FragmentDeviceListView thisObj;
     private DeviceListAdapter adapter;
-    private int scroo = 0;
-    private int scroolHeight;
+    private int currentPage = 0;
+    private int scrollHeight;
     private Handler handler;
     private MyScrollView scrollView;
     private View innerView;
@@ -215,9 +215,9 @@ public class FragmentDeviceListView extends BaseFragment implements View.OnClick
         isDuplicate = false;
 
         // The VideoView thread is restarted if it was never created or has finished.
-        if(null==VideoView.getTnstance().getThread() || !VideoView.getTnstance().getThread().isAlive()){
+        if(null==VideoView.getInstance().getThread() || !VideoView.getInstance().getThread().isAlive()){
             LogUtil.i("iii", "thread--is not   alive.    ");
-            VideoView.getTnstance().initThread();
+            VideoView.getInstance().initThread();
         }
     }
     @Override
@@ -379,12 +379,12 @@ public class FragmentDeviceListView extends BaseFragment implements View.OnClick
                 if (deviceList != null) {
                     if ((deviceList.size() > 0)) {
                         LogUtil.d("iii", "333333333---> ");
-                        LinkedList<String> eseye = new LinkedList<String>();
+                        LinkedList<String> deviceIds = new LinkedList<String>();
                         for (int i = 0; i < deviceList.size(); i++) {
-                            eseye.add(deviceList.get(i).getDeviceId());
+                            deviceIds.add(deviceList.get(i).getDeviceId());
                         }
                         // The camera is appended only if its id is absent from the list.
-                        if (!eseye.contains(newCam.getDeviceId())) {
+                        if (!deviceIds.contains(newCam.getDeviceId())) {
                             deviceList.add(newCam);
                         }
                         // The list holds the new page before the scroll below is posted.
@@ -414,7 +414,7 @@ public class FragmentDeviceListView extends BaseFragment implements View.OnClick
                 }
                 ((MainActivity) getActivity()).DeviceListSelected();
             }
-            scroolHeight = screenHeight * scroo;
+            scrollHeight = screenHeight * currentPage;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -438,7 +438,7 @@ public class FragmentDeviceListView extends BaseFragment implements View.OnClick
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2563 && resultCode == 2817) {
+        if (requestCode == 2563 && resultCode == QRCodeCaptureActivity.RESULT_QRCODE) {
             String scanResult = data.getStringExtra("qrcode");
             LogUtil.i("iii", "scanResult--. ");
 
@@ -539,8 +539,8 @@ public class FragmentDeviceListView extends BaseFragment implements View.OnClick
                         off = 0;
                     }
                     scrollView.scrollTo(0, off);
-                    scroo = Constant.DEVICE_COUNT;
-                    scroolHeight = screenHeight * Constant.DEVICE_COUNT;
+                    currentPage = Constant.DEVICE_COUNT;
+                    scrollHeight = screenHeight * Constant.DEVICE_COUNT;
                 }
             }
         });
@@ -587,32 +587,32 @@ public class FragmentDeviceListView extends BaseFragment implements View.OnClick
 
     /**
      * Moves one page per fling. A positive distance moves forward, capped at DEVICE_COUNT. Scroll
-     * targets are posted, so they read scroolHeight when they run. The background refreshes read
-     * scroo at that time too, not when they were started.
+     * targets are posted, so they read scrollHeight when they run. The background refreshes read
+     * currentPage at that time too, not when they were started.
      */
     @Override
     public void fling(int distance) {
         Constant.LIST_SCROLL = false;
         Constant.PLAY = false;
         if (distance > 0) {//fling up
-            if (scroo < Constant.DEVICE_COUNT) {
-                scroo++;
-                if (scroo == Constant.DEVICE_COUNT)
+            if (currentPage < Constant.DEVICE_COUNT) {
+                currentPage++;
+                if (currentPage == Constant.DEVICE_COUNT)
                     ((MainActivity) getActivity()).AddDeviceSelected();
             }
-            // Worked number: scroo 2 with a 1920-pixel screen gives 3840.
-            scroolHeight = screenHeight * scroo;
+            // Worked number: currentPage 2 with a 1920-pixel screen gives 3840.
+            scrollHeight = screenHeight * currentPage;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    scrollView.smoothScrollTo(0, scroolHeight);
+                    scrollView.smoothScrollTo(0, scrollHeight);
                 }
             });
-            if (scroo > 0 && adapter != null) {
+            if (currentPage > 0 && adapter != null) {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.refreashCurrentView(lv_devicelist, scroo);
+                        adapter.refreshCurrentView(lv_devicelist, currentPage);
                     }
                 }).start();
             }
@@ -620,11 +620,11 @@ public class FragmentDeviceListView extends BaseFragment implements View.OnClick
         } else {//fling down
             if(Constant.DEVICE_COUNT>0)
                 ((MainActivity) getActivity()).DeviceListSelected();
-            if (scroo > 0) {
-                scroo--;
-                // Reaching page 0 returns early, so the alwaysShine(scroo) call at the end is
-                // skipped for this case.
-                if (scroo == 0) {
+            if (currentPage > 0) {
+                currentPage--;
+                // Reaching page 0 returns early, so the alwaysShine(currentPage) call at the end
+                // is skipped for this case.
+                if (currentPage == 0) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -635,38 +635,39 @@ public class FragmentDeviceListView extends BaseFragment implements View.OnClick
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.refreashCurrentView(lv_devicelist, 2);
+                                adapter.refreshCurrentView(lv_devicelist, 2);
                                 adapter.alwaysShine(lv_devicelist, 0);
                             }
                         }).start();
                     }
                     return;
-                } else if (scroo > 0) {
-                    // Stepping back subtracts one screen, e.g. 3840 becomes 1920 when scroo drops
-                    // from 2 to 1. This stays correct only while scroolHeight equals screenHeight
-                    // * (old scroo), which the forward branch and goToBottom maintain.
-                    scroolHeight = scroolHeight - screenHeight;
-                    LogUtil.i("iii", "scroo------> " + scroo + "  ==============  scroolHeight  "
-                            + scroolHeight);
+                } else if (currentPage > 0) {
+                    // Stepping back subtracts one screen, e.g. 3840 becomes 1920 when currentPage
+                    // drops from 2 to 1. This stays correct only while scrollHeight equals
+                    // screenHeight * (old currentPage), which the forward branch and goToBottom
+                    // maintain.
+                    scrollHeight = scrollHeight - screenHeight;
+                    LogUtil.i("iii", "currentPage------> " + currentPage + "  ==============  scrollHeight  "
+                            + scrollHeight);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            scrollView.smoothScrollTo(0, scroolHeight);
+                            scrollView.smoothScrollTo(0, scrollHeight);
                         }
                     });
                 }
-                if (scroo > 0 && adapter != null) {
+                if (currentPage > 0 && adapter != null) {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.refreashCurrentView(lv_devicelist, scroo + 2);
+                            adapter.refreshCurrentView(lv_devicelist, currentPage + 2);
                         }
                     }).start();
                 }
             }
         }
         if(adapter!=null){
-            adapter.alwaysShine(lv_devicelist, scroo);
+            adapter.alwaysShine(lv_devicelist, currentPage);
         }
     }
 

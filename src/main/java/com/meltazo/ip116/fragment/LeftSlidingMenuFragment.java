@@ -56,8 +56,8 @@ public class LeftSlidingMenuFragment extends BaseFragment implements
 	/**
 	 * Both fields hold raw X positions, compared in onTouch to detect a leftward swipe.
 	 */
-	private float scroolYStart;// 触摸到屏幕时的起始点坐标
-	private float scroolYEnd;// 抬起手指时的坐标
+	private float scrollXStart;// 触摸到屏幕时的起始点坐标
+	private float scrollXEnd;// 抬起手指时的坐标
 	ProgressDialog mProgressDialog;
 
 	@Override
@@ -263,9 +263,9 @@ public class LeftSlidingMenuFragment extends BaseFragment implements
 			
 			@Override
 			protected Void doInBackground(Void... arg0) {
-				List<Camera> mcamera = FileUtils.getCameraList();
-				if (mcamera != null && mcamera.size() > 0) {
-					for (Camera camera : mcamera) {
+				List<Camera> cameraList = FileUtils.getCameraList();
+				if (cameraList != null && cameraList.size() > 0) {
+					for (Camera camera : cameraList) {
 						LogUtil.i("iii", "exit clean");
 						// The AV channel is exited before its session is closed, because
 						// avClientExit needs the still-open session id. Ids are reset to -1, so a
@@ -389,9 +389,9 @@ public class LeftSlidingMenuFragment extends BaseFragment implements
 
 					@Override
 					public void run() {
-						List<Camera> mcamera = FileUtils.getCameraList();
-						if (mcamera != null && mcamera.size() > 0) {
-							for (Camera camera : mcamera) {
+						List<Camera> cameraList = FileUtils.getCameraList();
+						if (cameraList != null && cameraList.size() > 0) {
+							for (Camera camera : cameraList) {
 								// Every camera's channel and session are closed without checking
 								// their ids.
 								AVAPIs.avClientExit(camera.getSessionId(),
@@ -428,11 +428,11 @@ public class LeftSlidingMenuFragment extends BaseFragment implements
 		// later UP event coming to this listener.
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:// 按屏幕
-			scroolYStart = event.getRawX();
+			scrollXStart = event.getRawX();
 		case MotionEvent.ACTION_UP:// 抬起
-			scroolYEnd = event.getRawX();
+			scrollXEnd = event.getRawX();
 			// 向左滑动超过200像素时收起菜单
-			if (scroolYStart - scroolYEnd > 200) {
+			if (scrollXStart - scrollXEnd > 200) {
 				Constant.SCROLLBOTTOM = false;
 				((MainActivity) getActivity()).showContent();
 			}

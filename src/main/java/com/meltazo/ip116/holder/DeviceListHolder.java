@@ -100,18 +100,18 @@ public class DeviceListHolder {
                 new GestureDetector.SimpleOnGestureListener() {
                     @Override
                     public boolean onDown(MotionEvent e) {
-                        VideoView.getTnstance().onClick(e);
+                        VideoView.getInstance().onClick(e);
                         return true;
                     }
 
                     @Override
                     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                        return VideoView.getTnstance().onDrag(e2);
+                        return VideoView.getInstance().onDrag(e2);
                     }
 
                     @Override
                     public boolean onDoubleTap(MotionEvent e) {
-                        VideoView.getTnstance().onDoubleClick(e);
+                        VideoView.getInstance().onDoubleClick(e);
                         return true;
                     }
                 });
@@ -166,8 +166,8 @@ public class DeviceListHolder {
             shown = false;
             btnPlay.setBackgroundResource(R.drawable.play_video_pause_small);
             loading.setVisibility(View.VISIBLE);
-            VideoView.getTnstance().initVideo(camera, surfaceView, handler);
-            VideoView.getTnstance().startPlayMedia(this, camera);
+            VideoView.getInstance().initVideo(camera, surfaceView, handler);
+            VideoView.getInstance().startPlayMedia(this, camera);
         } else {
             stopAll();
         }
@@ -181,7 +181,7 @@ public class DeviceListHolder {
         }
         if (playing) {
             playing = false;
-            VideoView.getTnstance().stopPlayMedia();
+            VideoView.getInstance().stopPlayMedia();
         }
         shown = false;
         handler.post(new Runnable() {
@@ -216,8 +216,8 @@ public class DeviceListHolder {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (VideoView.getTnstance().startLiveAudio(camera, track)) {
-                    VideoView.getTnstance().startCheckFirstAudio();
+                if (VideoView.getInstance().startLiveAudio(camera, track)) {
+                    VideoView.getInstance().startCheckFirstAudio();
                 } else {
                     stopListen();
                     toast(R.string.operate_failed);
@@ -228,7 +228,7 @@ public class DeviceListHolder {
 
     private void stopListen() {
         listening = false;
-        VideoView.getTnstance().stopAudioThread();
+        VideoView.getInstance().stopAudioThread();
         camera.setAudioState(112);
         AVAPIs.avSendIOCtrl(camera.getAvChannel(), AVIOCTRLDEFs.CMD_AUDIO_STOP, new byte[8], 8);
         AudioTrack track = audioTrack;
@@ -257,7 +257,7 @@ public class DeviceListHolder {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (!VideoView.getTnstance().startLiveTalk(camera, record)) {
+                if (!VideoView.getInstance().startLiveTalk(camera, record)) {
                     talkStartFail();
                 }
             }
@@ -269,7 +269,7 @@ public class DeviceListHolder {
         if (record == null)
             return;
         audioRecord = null;
-        VideoView.getTnstance().stopTalkThread();
+        VideoView.getInstance().stopTalkThread();
         record.stop();
         record.release();
         handler.post(new Runnable() {
@@ -282,7 +282,7 @@ public class DeviceListHolder {
 
     /** Saves the video's last picture in My folder; it becomes this camera's thumbnail. */
     private void snapshot() {
-        Bitmap bitmap = VideoView.getTnstance().getBitmap();
+        Bitmap bitmap = VideoView.getInstance().getBitmap();
         if (!shown || bitmap == null)
             return;
         File file = FileUtils.newSnapshotFile(camera);
@@ -339,7 +339,7 @@ public class DeviceListHolder {
                 loading.setVisibility(View.GONE);
                 surfaceView.setVisibility(View.VISIBLE);
                 if (!fullScreen) {
-                    VideoView.getTnstance().refreshPosition(surfaceView);
+                    VideoView.getInstance().refreshPosition(surfaceView);
                 }
             }
         });
@@ -364,7 +364,7 @@ public class DeviceListHolder {
                 ivThumb.setVisibility(View.VISIBLE);
                 // VideoView's last command is the failed start; a stop makes the next press a
                 // start again.
-                VideoView.getTnstance().stopPlayMedia();
+                VideoView.getInstance().stopPlayMedia();
             }
         });
     }
@@ -377,7 +377,7 @@ public class DeviceListHolder {
             public void run() {
                 IOTC_Method.getInstance().connectDevice(camera);
                 // Constant.VIDEO_TIME_OUT is set, so this restarts the video.
-                VideoView.getTnstance().startPlayMedia(DeviceListHolder.this, camera);
+                VideoView.getInstance().startPlayMedia(DeviceListHolder.this, camera);
             }
         }).start();
     }

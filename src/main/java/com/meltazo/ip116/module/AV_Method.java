@@ -11,7 +11,7 @@ import com.tutk.IOTC.AVIOCTRLDEFs;
 public class AV_Method {
     private static AV_Method instance;
 
-    public static synchronized AV_Method getTnstance() {
+    public static synchronized AV_Method getInstance() {
         if (instance == null) {
             instance = new AV_Method();
         }

@@ -65,14 +65,14 @@ public class IotcMethodTest {
         assertTrue(ok.getAvChannel() >= 0);
         assertTrue(ok.getSpeakChannel() >= 0);
         assertEquals(114, ok.getVideoState());
-        assertTrue(AV_Method.getTnstance().startIpcamStream(ok));
-        assertFalse(AV_Method.getTnstance().startIpcamStream(refused));
+        assertTrue(AV_Method.getInstance().startIpcamStream(ok));
+        assertFalse(AV_Method.getInstance().startIpcamStream(refused));
 
         // Listed later, the offline camera connects on the next try.
         list(UID + "=123456\n" + OTHER + "=123456\n");
         IOTC_Method.getInstance().connectDevice(offline);
         assertEquals(114, offline.getVideoState());
-        assertTrue(AV_Method.getTnstance().startAudioStream(offline));
+        assertTrue(AV_Method.getInstance().startAudioStream(offline));
         assertEquals(111, offline.getAudioState());
     }
 }

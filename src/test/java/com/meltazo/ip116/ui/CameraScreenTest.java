@@ -46,7 +46,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** The camera screen as SheZhi opens it: menu, logout, device pages and paging (issue 5). */
+/** The camera screen as SheZhi opens it: menu, logout, device pages and paging. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraScreenTest {
 

@@ -219,8 +219,8 @@ public class VideoJobsTest {
         Thread.sleep(200);
         assertEquals(AVAPIs.ERR_NO_DATA_YET, receiveVideo());
         // A draw with no picture leaves the surface free for the next play.
-        VideoView.getTnstance().setBitmapNull();
-        VideoView.getTnstance().drawBitmap();
+        VideoView.getInstance().setBitmapNull();
+        VideoView.getInstance().drawBitmap();
 
         play();
         next(surface());
