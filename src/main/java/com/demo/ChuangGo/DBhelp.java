@@ -90,13 +90,13 @@ public class DBhelp extends SQLiteOpenHelper {
 		cursor.close();
 		return result;
 	}
-	public void YuYan(String book_id,String hostname) {
+	public void YuYan(String value,String hostname) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		// The first argument is the value written to LANGUAGE and the second is the book_name to
 		// match. Every row with that name is updated. SQLite stores numeric text bound into an
 		// INTEGER column as an integer, and getString reads it back as text, so 2 returns as "2".
 		db.execSQL("UPDATE " + TABLE_NAME + " SET LANGUAGE= ?"
-				+ " where " + BOOK_NAME + "=?", new Object[] { book_id, hostname });
+				+ " where " + BOOK_NAME + "=?", new Object[] { value, hostname });
 	}
 	public String ARM(String book_name) {
 		Cursor cursor = getReadableDatabase().rawQuery(
@@ -111,17 +111,17 @@ public class DBhelp extends SQLiteOpenHelper {
 		cursor.close();
 		return result;
 	}
-	public void PHONE(String book_id,String hostname) {
+	public void PHONE(String value,String hostname) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		// As in the other setters, the first argument is the new value and the second matches
 		// book_name.
 		db.execSQL("UPDATE " + TABLE_NAME + " SET PHONE= ?"
-				+ " where " + BOOK_NAME + "=?", new Object[] { book_id, hostname });
+				+ " where " + BOOK_NAME + "=?", new Object[] { value, hostname });
 	}
-	public void ARM(String book_id,String hostname) {
+	public void ARM(String value,String hostname) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.execSQL("UPDATE " + TABLE_NAME + " SET ARM= ?"
-				+ " where " + BOOK_NAME + "=?", new Object[] { book_id, hostname });
+				+ " where " + BOOK_NAME + "=?", new Object[] { value, hostname });
 	}
 	// Returns the book_name of the last row in the table, or null when it is empty
 	public String Hostname( ) {
@@ -237,61 +237,61 @@ public class DBhelp extends SQLiteOpenHelper {
 		// Selects by book_id, so it removes at most one row.
 		db.delete(TABLE_NAME, BOOK_ID+" = ?", new String[] { book_id });
 	}
-	public void update1(String book_id,String hostname) {
+	public void update1(String value,String hostname) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		// update1 to update5 write PHONENUMBER1 to PHONENUMBER5. Their values are read back by
 		// find1 to find5.
 		db.execSQL("UPDATE " + TABLE_NAME + " SET PHONENUMBER1= ?"
-				+ " where " + BOOK_NAME + "=?", new Object[] { book_id, hostname });
+				+ " where " + BOOK_NAME + "=?", new Object[] { value, hostname });
 	}
-	public void update2(String book_id,String hostname) {
+	public void update2(String value,String hostname) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.execSQL("UPDATE " + TABLE_NAME + " SET PHONENUMBER2= ?"
-				+ " where " + BOOK_NAME + "=?", new Object[] { book_id, hostname });
+				+ " where " + BOOK_NAME + "=?", new Object[] { value, hostname });
 	}
-	public void update3(String book_id,String hostname) {
+	public void update3(String value,String hostname) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.execSQL("UPDATE " + TABLE_NAME + " SET PHONENUMBER3= ?"
-				+ " where " + BOOK_NAME + "=?", new Object[] { book_id, hostname });
+				+ " where " + BOOK_NAME + "=?", new Object[] { value, hostname });
 	}
-	public void update4(String book_id,String hostname) {
+	public void update4(String value,String hostname) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.execSQL("UPDATE " + TABLE_NAME + " SET PHONENUMBER4= ?"
-				+ " where " + BOOK_NAME + "=?", new Object[] { book_id, hostname });
+				+ " where " + BOOK_NAME + "=?", new Object[] { value, hostname });
 	}
-	public void update5(String book_id,String hostname) {
+	public void update5(String value,String hostname) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.execSQL("UPDATE " + TABLE_NAME + " SET PHONENUMBER5= ?"
-				+ " where " + BOOK_NAME + "=?", new Object[] { book_id, hostname });
+				+ " where " + BOOK_NAME + "=?", new Object[] { value, hostname });
 	}
-	public void updatezone1(String text,String id) {
+	public void updatezone1(String text,String hostname) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		// updatezone1 to updatezone4 write ZONE1 to ZONE4. Their values are read back by ZONE1()
 		// to ZONE4().
 		db.execSQL("UPDATE " + TABLE_NAME + " SET ZONE1= ?"
-				+ " where " + BOOK_NAME + "=?", new Object[] { text, id });
+				+ " where " + BOOK_NAME + "=?", new Object[] { text, hostname });
 	}
-	public void updatezone2(String text,String id) {
+	public void updatezone2(String text,String hostname) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.execSQL("UPDATE " + TABLE_NAME + " SET ZONE2= ?"
-				+ " where " + BOOK_NAME + "=?", new Object[] { text, id });
+				+ " where " + BOOK_NAME + "=?", new Object[] { text, hostname });
 	}
-	public void updatezone3(String text,String id) {
+	public void updatezone3(String text,String hostname) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.execSQL("UPDATE " + TABLE_NAME + " SET ZONE3= ?"
-				+ " where " + BOOK_NAME + "=?", new Object[] { text, id });
+				+ " where " + BOOK_NAME + "=?", new Object[] { text, hostname });
 	}
-	public void updatezone4(String text,String id) {
+	public void updatezone4(String text,String hostname) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.execSQL("UPDATE " + TABLE_NAME + " SET ZONE4= ?"
-				+ " where " + BOOK_NAME + "=?", new Object[] { text, id });
+				+ " where " + BOOK_NAME + "=?", new Object[] { text, hostname });
 	}
-	public void language(String ID,String hostname) {
+	public void language(String value,String hostname) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		// This writes STATUE, the column that Language() reads. The LANGUAGE column is written and
 		// read only by YuYan.
 		db.execSQL("UPDATE " + TABLE_NAME + " SET STATUE= ?"
-				+ " where " + BOOK_NAME + "=?", new Object[] { ID, hostname });
+				+ " where " + BOOK_NAME + "=?", new Object[] { value, hostname });
 	}
 	//获取语言状态
 	public String Language( String book_name) {
@@ -306,11 +306,11 @@ public class DBhelp extends SQLiteOpenHelper {
 		cursor.close();
 		return result;
 	}
-	public void delay(String ID,String hostname) {
+	public void delay(String value,String hostname) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		// Writes DELAY. The one-argument delay() reads it back.
 		db.execSQL("UPDATE " + TABLE_NAME + " SET DELAY= ?"
-				+ " where " + BOOK_NAME + "=?", new Object[] { ID, hostname });
+				+ " where " + BOOK_NAME + "=?", new Object[] { value, hostname });
 	}
 	public String delay( String book_name) {
 		Cursor cursor = getReadableDatabase().rawQuery(
@@ -324,11 +324,11 @@ public class DBhelp extends SQLiteOpenHelper {
 		cursor.close();
 		return result;
 	}
-	public void ring(String ID,String hostname) {
+	public void ring(String value,String hostname) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		// Writes the TIME column. The one-argument ring() reads it back.
 		db.execSQL("UPDATE " + TABLE_NAME + " SET TIME= ?"
-				+ " where " + BOOK_NAME + "=?", new Object[] { ID, hostname });
+				+ " where " + BOOK_NAME + "=?", new Object[] { value, hostname });
 	}
 	public String ring( String book_name) {
 		Cursor cursor = getReadableDatabase().rawQuery(
@@ -343,11 +343,11 @@ public class DBhelp extends SQLiteOpenHelper {
 		return result;
 	}
 	//音量
-	public void volunm(String ID,String hostname) {
+	public void volunm(String value,String hostname) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		// Writes VOLONM. The one-argument volunm() reads it back.
 		db.execSQL("UPDATE " + TABLE_NAME + " SET VOLONM= ?"
-				+ " where " + BOOK_NAME + "=?", new Object[] { ID, hostname });
+				+ " where " + BOOK_NAME + "=?", new Object[] { value, hostname });
 	}
 	public String volunm( String book_name) {
 		Cursor cursor = getReadableDatabase().rawQuery(

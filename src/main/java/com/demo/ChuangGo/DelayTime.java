@@ -46,7 +46,6 @@ public class DelayTime  extends BaseActivity{
  TextView delaytext;
  ImageView imageView1;
  String username;Resources resources;
- String contant;
  WheelView Second;
  DBhelp bhelp;
  MessageHandler handler;
@@ -74,12 +73,12 @@ public void onCreate(Bundle savedInstanceState)
 	Listen();
 	// The stored delay is read with the quote-escaped account name. An empty or null result falls
 	// back to 0 seconds.
-	String dalytimes=bhelp.delay(Strings(username));//获取延迟时间
-	if(dalytimes!=null&&!dalytimes.equals(""))
-	{showvalue.setText(dalytimes+"  "+resources.getString(R.string.Seconds));
+	String delayTime=bhelp.delay(Strings(username));//获取延迟时间
+	if(delayTime!=null&&!delayTime.equals(""))
+	{showvalue.setText(delayTime+"  "+resources.getString(R.string.Seconds));
 	// The wheel index equals the seconds value because the adapter starts at 0. A stored value
 	// that is not an integer makes parseInt throw.
-	Second.setCurrentItem(Integer.parseInt(dalytimes));
+	Second.setCurrentItem(Integer.parseInt(delayTime));
 	}
 	else
 	{showvalue.setText("0"+"  "+resources.getString(R.string.Seconds));
@@ -136,20 +135,20 @@ public void LoadLayout()
 	   // Sizes are scaled from a 720x1280 reference layout. On a 1080x1920 screen the title is
 	   // 88*1920/1280 = 132 px high. Integer division truncates the result.
 	   RelativeLayout.LayoutParams set = new RelativeLayout.LayoutParams(displayWidth,
-			(int)(88*displayHeight/1280));
+			88*displayHeight/1280);
 		delaytitle.setLayoutParams(set);	
 		RelativeLayout.LayoutParams set1 = new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
 				(int)(383*displayHeight/1280f));
 		set1.addRule(RelativeLayout.BELOW, R.id.delaytitle);
 		delaytext.setLayoutParams(set1);
 		LinearLayout.LayoutParams Layout = new LinearLayout.LayoutParams(
-				(int)(140*displayWidth/720),LinearLayout.LayoutParams.MATCH_PARENT);
+				140*displayWidth/720,LinearLayout.LayoutParams.MATCH_PARENT);
 		done.setLayoutParams(Layout);
 		LinearLayout.LayoutParams Layout1 = new LinearLayout.LayoutParams(
-				(int)(140*displayWidth/720),(int)(88*displayHeight/1280));
+				140*displayWidth/720,88*displayHeight/1280);
 		cancel.setLayoutParams(Layout1);
 		LinearLayout.LayoutParams Layout2 = new LinearLayout.LayoutParams(
-				(int)(600*displayWidth/720),(int)(241*displayHeight/1280.0f));
+				600*displayWidth/720,(int)(241*displayHeight/1280.0f));
 		showvalue.setLayoutParams(Layout2);
 		
 }

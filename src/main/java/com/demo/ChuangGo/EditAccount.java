@@ -94,20 +94,20 @@ public void findViews()
 public void LoadLayout()
 {   
 	   RelativeLayout.LayoutParams set = new RelativeLayout.LayoutParams(displayWidth,
-		(int)(88*displayHeight/1280));
+		88*displayHeight/1280);
 	zengjiatitle.setLayoutParams(set);	
 	RelativeLayout.LayoutParams set1 = new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
 			(int)(383*displayHeight/1280f));
 	set1.addRule(RelativeLayout.BELOW, R.id.zengjiatitle);
 	editaccount.setLayoutParams(set1);
 	LinearLayout.LayoutParams Layout = new LinearLayout.LayoutParams(
-			(int)(140*displayWidth/720),LinearLayout.LayoutParams.MATCH_PARENT);
+			140*displayWidth/720,LinearLayout.LayoutParams.MATCH_PARENT);
 	done.setLayoutParams(Layout);
 	LinearLayout.LayoutParams Layout1 = new LinearLayout.LayoutParams(
-			(int)(140*displayWidth/720),(int)(88*displayHeight/1280));
+			140*displayWidth/720,88*displayHeight/1280);
 	cancel.setLayoutParams(Layout1);
 	LinearLayout.LayoutParams Layout2 = new LinearLayout.LayoutParams(
-			(int)(616*displayWidth/720),(int)(102*displayHeight/1280.0f));
+			616*displayWidth/720,(int)(102*displayHeight/1280.0f));
 	hostname.setLayoutParams(Layout2);
 	hostnumber.setLayoutParams(Layout2);
 	texthost.setLayoutParams(Layout2);
@@ -116,7 +116,7 @@ public void LoadLayout()
 			RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 	// Places this block one row above the bottom of the edit area. At 1280 px high this gives 88 +
 	// 383 - 102 = 369 px.
-	Layout3.topMargin=(int)(88*displayHeight/1280)+(int)(383*displayHeight/1280.0f)
+	Layout3.topMargin=88*displayHeight/1280+(int)(383*displayHeight/1280.0f)
 			-(int)(102*displayHeight/1280.0f);
 	editaccount_linear1.setLayoutParams(Layout3);
 }
@@ -150,22 +150,22 @@ public void Listener(){
 						Toast.LENGTH_SHORT).show();
 			}
 			else if(!("".equals(stringname))||!("".equals(stringnumber))){
-				String IDs;
+				String id;
 				if(username!=null)
 				{
 				    // The record ID comes from the account this screen was opened with, not from
 				    // the typed name.
-				    IDs=mBooksdb.ID(Strings(username));
+				    id=mBooksdb.ID(Strings(username));
 				}
 				else{
-				    IDs=mBooksdb.ID(username);
+				    id=mBooksdb.ID(username);
 				}
-				System.out.println("ID========"+IDs);
+				System.out.println("ID========"+id);
 			
 			// A non-empty ID means an existing record is updated in place. Otherwise a new one is
 			// inserted after the duplicate checks.
-			if(IDs.length()>=1) 
-			{mBooksdb.nameandnumber(Strings(stringname),Strings(stringnumber),IDs);
+			if(id.length()>=1) 
+			{mBooksdb.nameandnumber(Strings(stringname),Strings(stringnumber),id);
 			Intent ins=new Intent(EditAccount.this,ShowEdit.class);
 			ins.putExtra("dailog", "0");
 			startActivity(ins);

@@ -70,7 +70,7 @@ public class Lauguage extends BaseActivity{
      * new one. The confirm button compares the stored preference against it to decide whether the
      * database must be rewritten.
      */
-    String valuess;
+    String storedCode;
     String ReciverMessage;
     SharedPreferences preferences;
     @Override
@@ -94,7 +94,7 @@ public class Lauguage extends BaseActivity{
         // 66→UPDATE6, 49→UPDATE7. Any other value sends no message and leaves every mark as the
         // layout defines it.
         String yuyan = dBhelp.YuYan(Strings(filename()));
-        valuess = yuyan;
+        storedCode = yuyan;
         if(yuyan.equals("86"))
         {
         	Message message=new Message();
@@ -175,18 +175,18 @@ public class Lauguage extends BaseActivity{
      * arithmetic truncates, except for the 383 row, which divides by 1280.0f.
      */
     public void LoadLayout(){//重写布局
-    	RelativeLayout.LayoutParams laytitle = new RelativeLayout.LayoutParams(displayWidth, (int)(88*displayHeight/1280));
+    	RelativeLayout.LayoutParams laytitle = new RelativeLayout.LayoutParams(displayWidth, 88*displayHeight/1280);
     	lauguagetitle.setLayoutParams(laytitle);//重新设置标题参数
     	RelativeLayout.LayoutParams laufre = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, (int)(383*displayHeight/1280.0f));
     	laufre.addRule(RelativeLayout.BELOW,R.id.lauguagetitle);
     	lauguageLinear.setLayoutParams(laufre);//重新设置总布局参数
-    	LinearLayout.LayoutParams fin = new LinearLayout.LayoutParams((int)(140*displayWidth/720), LinearLayout.LayoutParams.FILL_PARENT);
+    	LinearLayout.LayoutParams fin = new LinearLayout.LayoutParams(140*displayWidth/720, LinearLayout.LayoutParams.FILL_PARENT);
     	finish.setLayoutParams(fin);//重新设置确定按钮参数
-    	LinearLayout.LayoutParams can = new LinearLayout.LayoutParams((int)(140*displayWidth/720), (int)(88*displayHeight/1280));
+    	LinearLayout.LayoutParams can = new LinearLayout.LayoutParams(140*displayWidth/720, 88*displayHeight/1280);
     	cancel.setLayoutParams(can);//重新设置关闭按钮参数
     	// One LayoutParams instance is shared by all seven rows, so changing it later resizes
     	// every row at once.
-    	LinearLayout.LayoutParams set = new LinearLayout.LayoutParams(displayWidth, (int)(120*displayHeight/1280));
+    	LinearLayout.LayoutParams set = new LinearLayout.LayoutParams(displayWidth, 120*displayHeight/1280);
     	yingyu.setLayoutParams(set);//重新设置英语选项
     	zhongwen.setLayoutParams(set);//重新设置中文选项
     	fayu.setLayoutParams(set);//重新设置法语选项
@@ -216,14 +216,14 @@ public class Lauguage extends BaseActivity{
 		@Override
 		public void onClick(View v) {
 			preferences = getSharedPreferences(filename(), MODE_PRIVATE);
-			String value = preferences.getString("yyValue", valuess);
-			if(!valuess.equals(value)){
+			String value = preferences.getString("yyValue", storedCode);
+			if(!storedCode.equals(value)){
 				dBhelp.updatezone1("", Strings(filename()));
 				dBhelp.updatezone2("", Strings(filename()));
 				dBhelp.updatezone3("", Strings(filename()));
 				dBhelp.updatezone4("", Strings(filename()));
 				dBhelp.YuYan(value, Strings(filename()));
-				valuess = value;
+				storedCode = value;
 			}
 			else {
 				System.out.println("没有更改设置");
@@ -234,41 +234,41 @@ public class Lauguage extends BaseActivity{
 			String yuyan = dBhelp.YuYan(Strings(filename()));
 			// Codes are left-padded to four digits, e.g. "1" becomes "0001" and "86" becomes
 			// "0086".
-			String ye66 = null;
+			String smsBody = null;
 			if(yuyan.equals("86"))
 			{
-				ye66 = "0086";
+				smsBody = "0086";
 			}
 			else if(yuyan.equals("1"))
 			{
-				ye66 = "0001";
+				smsBody = "0001";
 			}
 			else if(yuyan.equals("66"))
 			{
-				ye66 = "0066";
+				smsBody = "0066";
 			}
 			else if(yuyan.equals("7"))
 			{
-				ye66 = "0007";
+				smsBody = "0007";
 			}
 			else if(yuyan.equals("49"))
 			{
-				ye66 = "0049";
+				smsBody = "0049";
 			}
 			else if(yuyan.equals("34"))
 			{
-				ye66 = "0034";
+				smsBody = "0034";
 			}
 			else if(yuyan.equals("33"))
 			{
-				ye66 = "0033";
+				smsBody = "0033";
 			}
 			String smsNumber = dBhelp.Number(Strings(filename()));
 			// The smsto: URI with ACTION_SENDTO opens an SMS app with the recipient and body
 			// filled in; nothing is sent until the user confirms there.
 			Uri uri = Uri.parse("smsto:"+smsNumber);
 			Intent intent = new Intent(Intent.ACTION_SENDTO,uri);
-			intent.putExtra("sms_body", ye66);
+			intent.putExtra("sms_body", smsBody);
 			Lauguage.this.startActivity(intent);
 		}
 	};

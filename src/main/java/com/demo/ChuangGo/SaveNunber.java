@@ -185,15 +185,15 @@ public class SaveNunber extends BaseActivity{
 	
 		// Sizes are scaled from a 720x1280 reference. Where the division is integer, the result
 		// truncates. On 1080x1920, 1920*88/1280 gives 132 and 1080*140/720 gives 210.
-		RelativeLayout.LayoutParams LayoutParams2=new RelativeLayout.LayoutParams(displayWidth, (int)(float)(displayHeight*88/1280));
+		RelativeLayout.LayoutParams LayoutParams2=new RelativeLayout.LayoutParams(displayWidth, displayHeight*88/1280);
 		cunchutitle.setLayoutParams(LayoutParams2);
 		// Float division here. On 1920 high, 1920*383/1280.0 = 574.5, cast to 574.
 		RelativeLayout.LayoutParams LayoutParams3=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)(displayHeight*383/1280.0F));
 		LayoutParams3.addRule(RelativeLayout.BELOW,R.id.cunchutitle);
 		numbertext.setLayoutParams(LayoutParams3);
-		LinearLayout.LayoutParams LayoutParams4=new LinearLayout.LayoutParams((int)(float)(displayWidth*140/720), LinearLayout.LayoutParams.MATCH_PARENT);
+		LinearLayout.LayoutParams LayoutParams4=new LinearLayout.LayoutParams(displayWidth*140/720, LinearLayout.LayoutParams.MATCH_PARENT);
 		done.setLayoutParams(LayoutParams4);
-		LinearLayout.LayoutParams LayoutParams5=new LinearLayout.LayoutParams((int)(float)(displayWidth*140/720), (int)(float)(displayHeight*88/1280));
+		LinearLayout.LayoutParams LayoutParams5=new LinearLayout.LayoutParams(displayWidth*140/720, displayHeight*88/1280);
 		cancel.setLayoutParams(LayoutParams5);
 		LinearLayout.LayoutParams LayoutParams6=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(displayHeight*120/1280.0F));
 		dianhua1.setLayoutParams(LayoutParams6);
@@ -201,15 +201,15 @@ public class SaveNunber extends BaseActivity{
 		dianhua3.setLayoutParams(LayoutParams6);
 		dianhua4.setLayoutParams(LayoutParams6);
 		dianhua5.setLayoutParams(LayoutParams6);		
-		LinearLayout.LayoutParams LayoutParamss1=new LinearLayout.LayoutParams((int)(float)(displayWidth*150/720), (int)(displayHeight*120/1280.0F));
+		LinearLayout.LayoutParams LayoutParamss1=new LinearLayout.LayoutParams(displayWidth*150/720, (int)(displayHeight*120/1280.0F));
 		phones1.setLayoutParams(LayoutParamss1);
 		phones2.setLayoutParams(LayoutParamss1);
 		phones3.setLayoutParams(LayoutParamss1);
 		phones4.setLayoutParams(LayoutParamss1);
 		phones5.setLayoutParams(LayoutParamss1);
-		LinearLayout.LayoutParams LayoutParamss2=new LinearLayout.LayoutParams((int)(float)(displayWidth*480/720), (int)(displayHeight*120/1280.0F));
+		LinearLayout.LayoutParams LayoutParamss2=new LinearLayout.LayoutParams(displayWidth*480/720, (int)(displayHeight*120/1280.0F));
 		// 150 label + 20 margin + 480 field = 650 of the 720 reference width per row.
-		LayoutParamss2.leftMargin=(int)(float)(displayWidth*20/720);
+		LayoutParamss2.leftMargin=displayWidth*20/720;
 		phone1.setLayoutParams(LayoutParamss2);
 		phone2.setLayoutParams(LayoutParamss2);
 		phone3.setLayoutParams(LayoutParamss2);

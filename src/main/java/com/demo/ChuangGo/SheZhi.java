@@ -153,14 +153,14 @@ public class SheZhi extends BaseActivity{
 	}
 	public void LoadLayout(){
 		//title
-		RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(displayWidth, (int)(88*displayHeight/1280));		
+		RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(displayWidth, 88*displayHeight/1280);		
 		includeLinear.setLayoutParams(param1);
-		LinearLayout.LayoutParams param2=new LinearLayout.LayoutParams((int)(140*displayWidth/720), (int)(88*displayHeight/1280));
+		LinearLayout.LayoutParams param2=new LinearLayout.LayoutParams(140*displayWidth/720, 88*displayHeight/1280);
 		back.setLayoutParams(param2);
 		RelativeLayout.LayoutParams param3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, (int)(383*displayHeight/1280.0f));
 		param3.addRule(RelativeLayout.BELOW,R.id.shezhiinclude);
 		shezhilinear1.setLayoutParams(param3);
-		LinearLayout.LayoutParams param4 = new LinearLayout.LayoutParams(displayWidth, (int)(120*displayHeight/1280));
+		LinearLayout.LayoutParams param4 = new LinearLayout.LayoutParams(displayWidth, 120*displayHeight/1280);
 		linearXiugai.setLayoutParams(param4);
 		linearCunchu.setLayoutParams(param4);
 		linearGenggai.setLayoutParams(param4);
@@ -168,7 +168,7 @@ public class SheZhi extends BaseActivity{
 		linearjingHao.setLayoutParams(param4);
 		// Three square buttons share the width less 40 px. On a 720 px screen that gives 680/3 =
 		// 226 px each, with the fraction dropped.
-		FrameLayout.LayoutParams param44=new FrameLayout.LayoutParams((int)((displayWidth-40)/3), (int)((displayWidth-40)/3));
+		FrameLayout.LayoutParams param44=new FrameLayout.LayoutParams((displayWidth-40)/3, (displayWidth-40)/3);
 		disarm.setLayoutParams(param44);
 		arm.setLayoutParams(param44);
 		phone.setLayoutParams(param44);

@@ -58,7 +58,6 @@ public class ShowEdit extends BaseActivity{
 	public static int select_item = -1;
 	private DBhelp dbService;
 	Resources resources;
-	String abc;
 	ArrayList<HashMap<String, String>> mylist;
 	HashMap map = null;
 	TestListView listView;
@@ -125,8 +124,8 @@ public class ShowEdit extends BaseActivity{
 
 		// A "1" means the privacy terms were accepted earlier, so permissions are requested
 		// directly. Any other value, including null, shows the consent dialog first.
-		String flage = CGF.getSaveData("privacy");
-		if (flage!=null&&flage.equals("1")) {
+		String privacyFlag = CGF.getSaveData("privacy");
+		if (privacyFlag!=null&&privacyFlag.equals("1")) {
 			PermissionUtils.onRequestPermissions(ShowEdit.this);
 		}else {
 			createShowBuilder();
@@ -200,7 +199,7 @@ public class ShowEdit extends BaseActivity{
 	 */
 	public void LoadLayout(){
 		RelativeLayout.LayoutParams lparams=new RelativeLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, (int)(88*displayHeight/1280));
+				LayoutParams.MATCH_PARENT, 88*displayHeight/1280);
 		linear.setLayoutParams(lparams);
 		LinearLayout.LayoutParams lpparams=new LinearLayout.LayoutParams(
 				(int)(212*displayWidth/720f), (int)(88*displayHeight/1280f));

@@ -116,13 +116,13 @@ public class TimeVol extends BaseActivity {
         // Index 0 is 1 minute and index 8 is 9 minutes.
         Second.setAdapter(new NumericWheelAdapter(1, 9));
         Second.setLabel(resources.getString(R.string.Minutes));
-        String s = resources.getString(R.string.Mute);
-        String s1 = resources.getString(R.string.Low);
-        String s2 = resources.getString(R.string.Medium);
-        String s3 = resources.getString(R.string.High);
+        String mute = resources.getString(R.string.Mute);
+        String low = resources.getString(R.string.Low);
+        String medium = resources.getString(R.string.Medium);
+        String high = resources.getString(R.string.High);
         // Array order sets the index sent to the device: 0 Mute, 1 Low, 2 Medium, 3 High, the same
         // order VOL uses.
-        String arrSiren[] = new String[]{s, s1, s2, s3};
+        String arrSiren[] = new String[]{mute, low, medium, high};
         Min.setAdapter(new ArrayWheelAdapter<String>(arrSiren));
         Second.setVisibleItems(5);
         Min.setVisibleItems(5);
@@ -185,15 +185,15 @@ public class TimeVol extends BaseActivity {
         done.setLayoutParams(donePar);
 
         LinearLayout.LayoutParams cancelPar = new LinearLayout.LayoutParams(
-                displayWidth * 140 / 720, (int) (displayHeight * 88 / 1280));
+                displayWidth * 140 / 720, displayHeight * 88 / 1280);
         cancel.setLayoutParams(cancelPar);
 
         LinearLayout.LayoutParams timeVolLinear1Par = new LinearLayout.LayoutParams(
-                displayWidth * 659 / 720, (int) (displayHeight * 150 / 1280));
+                displayWidth * 659 / 720, displayHeight * 150 / 1280);
         timeVolLinear1.setLayoutParams(timeVolLinear1Par);
 
         LinearLayout.LayoutParams timeVolLinear2Par = new LinearLayout.LayoutParams(
-                displayWidth * 659 / 720, (int) (displayHeight * 150 / 1280));
+                displayWidth * 659 / 720, displayHeight * 150 / 1280);
         timeVolLinear2Par.bottomMargin = displayHeight * 50 / 1280;
         timeVolLinear2.setLayoutParams(timeVolLinear2Par);
 
@@ -238,7 +238,7 @@ public class TimeVol extends BaseActivity {
                 // true when the settings are sent in two messages via the handler
                 boolean sign = false;
                 String message = "";
-                String yinshu = show1.getText().toString().replaceAll("", "");
+                String yinshu = show1.getText().toString();
                 // Keeps only the digits of a label such as "5  Minutes", giving "5".
                 String shijian = show2.getText().toString().replaceAll("[^0-9]", "");
                 // Fills array with two texts in the language chosen by the same code. The code 7,
@@ -402,7 +402,7 @@ public class TimeVol extends BaseActivity {
         String phone = UnitSuo.account;
         array = new ArrayList<String>();
         // The volume is sent as its index 0 to 3, not as the label shown.
-        int yinliang = VOL(show1.getText().toString().replaceAll("", ""));
+        int yinliang = VOL(show1.getText().toString());
         String shijian = show2.getText().toString().replaceAll("[^0-9]", "");
         // Each language adds exactly two entries, the volume text first and the duration text
         // second. A code with no branch leaves array empty.
@@ -574,8 +574,7 @@ public class TimeVol extends BaseActivity {
                     if (timer != null) {
                         timer.cancel();
                     }
-                    String yinliang = show1.getText().toString()
-                            .replaceAll("", "");
+                    String yinliang = show1.getText().toString();
                     String shijian = show2.getText().toString()
                             .replaceAll("[^0-9]", "");
                     bhelp.ring(shijian, Strings(name));

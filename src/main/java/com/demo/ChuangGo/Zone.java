@@ -194,17 +194,17 @@ public class Zone extends BaseActivity {
 			}
 			index = 0;
 			int i = 0;
-			boolean c = false;
+			boolean skipSms = false;
 			// This must run before any timer starts, because the handler reads array by index. For
 			// "1", "86" or an unmatched code the list stays empty.
 			getmessage();
-			String testi = "";
+			String heading = "";
 			// Only the "1" and "86" branches set i to 1 on valid input; that path saves all four
-			// zones here and sends one combined SMS. The other five codes leave i at 0 and set c
-			// to true, so they save nothing here; the handler saves after the fourth timed
+			// zones here and sends one combined SMS. The other five codes leave i at 0 and set
+			// skipSms to true, so they save nothing here; the handler saves after the fourth timed
 			// message. An unmatched code, or any field over its limit, saves and sends nothing.
 			if (bhelp.YuYan(Strings(username)).equals("1")) {
-				testi = "Zone information";
+				heading = "Zone information";
 				if (zone1.getText().length() > 30
 						|| zone2.getText().length() > 30
 						|| zone3.getText().length() > 30
@@ -212,12 +212,12 @@ public class Zone extends BaseActivity {
 					Toast.makeText(Zone.this,
 							"Zone information more than 30 characters, please correct.",
 							Toast.LENGTH_SHORT).show();
-					c = true;
+					skipSms = true;
 				} else {
 					i = 1;
 				}
 			} else if (bhelp.YuYan(Strings(username)).equals("86")) {
-				testi = "防区信息";
+				heading = "防区信息";
 				// The limit for "86" is 10 characters per field, against 30 for every other code.
 				if (zone1.getText().length() > 10
 						|| zone2.getText().length() > 10
@@ -225,7 +225,7 @@ public class Zone extends BaseActivity {
 						|| zone4.getText().length() > 10) {
 					Toast.makeText(Zone.this, "防区信息超过10个字,请更正.",
 							Toast.LENGTH_SHORT).show();
-					c = true;
+					skipSms = true;
 				} else {
 					i = 1;
 				}
@@ -236,10 +236,10 @@ public class Zone extends BaseActivity {
 						|| zone4.getText().length() > 30) {
 					Toast.makeText(Zone.this, "Информация о зоне больше 30 знаков",
 							Toast.LENGTH_SHORT).show();
-					c = true;
+					skipSms = true;
 				} else {
 					Process();
-					c = true;
+					skipSms = true;
 					// A delay of 0 sends the first zone at once. The 30 000 ms period then spaces
 					// the rest, so the four messages go at 0, 30, 60 and 90 s, inside the 120 s
 					// wait in Process. The other branches follow the same pattern.
@@ -263,10 +263,10 @@ public class Zone extends BaseActivity {
 					Toast.makeText(Zone.this,
 							"Zone d'information est supérieure à 30, veuillez corriger",
 							Toast.LENGTH_SHORT).show();
-					c = true;
+					skipSms = true;
 				} else {
 					Process();
-					c = true;
+					skipSms = true;
 					timer = new Timer();
 					timer.schedule(new TimerTask() {
 						public void run() {
@@ -284,10 +284,10 @@ public class Zone extends BaseActivity {
 					Toast.makeText(Zone.this,
 							"Zona de información max 30 caracteres. Por favor corrija.",
 							Toast.LENGTH_SHORT).show();
-					c = true;
+					skipSms = true;
 				} else {
 					Process();
-					c = true;
+					skipSms = true;
 					timer = new Timer();
 					timer.schedule(new TimerTask() {
 						public void run() {
@@ -305,10 +305,10 @@ public class Zone extends BaseActivity {
 					Toast.makeText(Zone.this,
 							"\u0e02\u0e49\u0e2d\u0e04\u0e27\u0e32\u0e21\u0e02\u0e2d\u0e07\u0e41\u0e02\u0e15\u0e1b\u0e01\u0e1b\u0e49\u0e2d\u0e07\u0e40\u0e25\u0e2230\u0e04\u0e33 \u0e01\u0e23\u0e38\u0e13\u0e32\u0e41\u0e01\u0e49\u0e44\u0e02",
 							Toast.LENGTH_SHORT).show();
-					c = true;
+					skipSms = true;
 				} else {
 					Process();
-					c = true;
+					skipSms = true;
 					timer = new Timer();
 					timer.schedule(new TimerTask() {
 						public void run() {
@@ -326,10 +326,10 @@ public class Zone extends BaseActivity {
 					Toast.makeText(Zone.this,
 							"Zoneninformation hat mehr als 30 Zeichen. Bitte Neueingabe",
 							Toast.LENGTH_SHORT).show();
-					c = true;
+					skipSms = true;
 				} else {
 					Process();
-					c = true;
+					skipSms = true;
 					timer = new Timer();
 					timer.schedule(new TimerTask() {
 						public void run() {
@@ -353,16 +353,16 @@ public class Zone extends BaseActivity {
 						Strings(username));
 				// The number is re-read just before building the smsto URI.
 				phonenumber = bhelp.Number(Strings(username));
-				if (c == false) {
+				if (skipSms == false) {
 					// Body format: the heading, then "1." to "4." with each zone on its own
 					// CRLF-separated line.
-					String abc = testi + ":\r\n1." + zone1.getText().toString()
+					String smsBody = heading + ":\r\n1." + zone1.getText().toString()
 							+ "\r\n2." + zone2.getText().toString() + "\r\n3."
 							+ zone3.getText().toString() + "\r\n4."
 							+ zone4.getText().toString();
-					Uri mailUri = Uri.parse("smsto:" + phonenumber);
-					Intent intent = new Intent(Intent.ACTION_SENDTO, mailUri);
-					intent.putExtra("sms_body", abc);// 内容
+					Uri smsUri = Uri.parse("smsto:" + phonenumber);
+					Intent intent = new Intent(Intent.ACTION_SENDTO, smsUri);
+					intent.putExtra("sms_body", smsBody);// 内容
 					startActivity(intent);
 				}
 
@@ -517,33 +517,33 @@ public class Zone extends BaseActivity {
 			phonenumber = bhelp.Number(Strings(username));
 			if (index < 4) {
 				if (msg.what == 7) {
-					Uri mailUri = Uri.parse("smsto:" + phonenumber);
-					Intent intent = new Intent(Intent.ACTION_SENDTO, mailUri);
+					Uri smsUri = Uri.parse("smsto:" + phonenumber);
+					Intent intent = new Intent(Intent.ACTION_SENDTO, smsUri);
 					// array entries 0 to 3 hold zones 1 to 4 in order, as built by getmessage.
 					intent.putExtra("sms_body", (String) array.get(index));// 内容
 					startActivity(intent);
 				}
 				if (msg.what == 33) {
-					Uri mailUri = Uri.parse("smsto:" + phonenumber);
-					Intent intent = new Intent(Intent.ACTION_SENDTO, mailUri);
+					Uri smsUri = Uri.parse("smsto:" + phonenumber);
+					Intent intent = new Intent(Intent.ACTION_SENDTO, smsUri);
 					intent.putExtra("sms_body", (String) array.get(index));// 内容
 					startActivity(intent);
 				}
 				if (msg.what == 34) {
-					Uri mailUri = Uri.parse("smsto:" + phonenumber);
-					Intent intent = new Intent(Intent.ACTION_SENDTO, mailUri);
+					Uri smsUri = Uri.parse("smsto:" + phonenumber);
+					Intent intent = new Intent(Intent.ACTION_SENDTO, smsUri);
 					intent.putExtra("sms_body", (String) array.get(index));// 内容
 					startActivity(intent);
 				}
 				if (msg.what == 66) {
-					Uri mailUri = Uri.parse("smsto:" + phonenumber);
-					Intent intent = new Intent(Intent.ACTION_SENDTO, mailUri);
+					Uri smsUri = Uri.parse("smsto:" + phonenumber);
+					Intent intent = new Intent(Intent.ACTION_SENDTO, smsUri);
 					intent.putExtra("sms_body", (String) array.get(index));// 内容
 					startActivity(intent);
 				}
 				if (msg.what == 49) {
-					Uri mailUri = Uri.parse("smsto:" + phonenumber);
-					Intent intent = new Intent(Intent.ACTION_SENDTO, mailUri);
+					Uri smsUri = Uri.parse("smsto:" + phonenumber);
+					Intent intent = new Intent(Intent.ACTION_SENDTO, smsUri);
 					intent.putExtra("sms_body", (String) array.get(index));// 内容
 					startActivity(intent);
 
